@@ -1,0 +1,37 @@
+package com.norvatia.ml.algo.classification.gradientboost;
+
+import com.norvatia.ml.api.query.Query;
+import com.norvatia.ml.api.query.QueryParameters;
+import com.norvatia.ml.api.train.ModelDetails;
+import com.norvatia.ml.proxy.ProxyFactory;
+import com.norvatia.ml.util.MLException;
+
+public class GBCQuery extends Query {
+
+	private QueryResult queryResult;
+
+	/**
+	 * The model runs during construction, so a failure while running it is thrown from the
+	 * constructor.
+	 */
+	public GBCQuery(QueryParameters queryParameters, ModelDetails modelDetails) throws MLException {
+		super(queryParameters, modelDetails);
+		runModel();
+	}
+
+	@Override
+	public void runModel() throws MLException {
+		GradientBoostClassification gbcObj = ProxyFactory.getInstance().getGBC();
+		gbcObj.runModel(this);
+	}
+
+	@Override
+	public Object getQueryResult() {
+		return queryResult;
+	}
+
+	public void setQueryResult(QueryResult result) {
+		this.queryResult = result;
+	}
+
+}

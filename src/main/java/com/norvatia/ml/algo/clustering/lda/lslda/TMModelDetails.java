@@ -1,0 +1,73 @@
+package com.norvatia.ml.algo.clustering.lda.lslda;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Instances are serialized, so every field, including the concrete map and list types, must stay
+ * Serializable.
+ */
+public class TMModelDetails implements Serializable {
+
+	/**
+	 * Changing this value stops previously serialized instances from deserializing.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	private Map<String, Long> stringToLongMap;
+	private Map<Long, String> longToStringMap;
+	private List<String> includeStopwords;
+	private List<String> excludeStopwords;
+	private boolean doBigram = false;
+
+	private Integer mapSize;
+
+	public TMModelDetails(Map<String, Long> stringToLongMap, Map<Long, String> longToStringMap) {
+		this.stringToLongMap = stringToLongMap;
+		this.longToStringMap = longToStringMap;
+		// mapSize is a snapshot taken at construction. It does not follow later changes to the
+		// map, so use setMapSize for those. A null map throws NullPointerException here.
+		this.mapSize = stringToLongMap.size();
+	}
+
+	public Map<String, Long> getStringToLongMap() {
+		return stringToLongMap;
+	}
+
+	public Map<Long, String> getLongToStringMap() {
+		return longToStringMap;
+	}
+
+	public void setMapSize(int size) {
+		this.mapSize = size;
+	}
+
+	public Integer getMapSize() {
+		return mapSize;
+	}
+
+	public List<String> getIncludeStopwords() {
+		return includeStopwords;
+	}
+
+	public void setIncludeStopwords(List<String> includeStopwords) {
+		this.includeStopwords = includeStopwords;
+	}
+
+	public List<String> getExcludeStopwords() {
+		return excludeStopwords;
+	}
+
+	public void setExcludeStopwords(List<String> excludeStopwords) {
+		this.excludeStopwords = excludeStopwords;
+	}
+
+	public boolean isBigram() {
+		return doBigram;
+	}
+
+	public void setBigramStatus(boolean doBigram) {
+		this.doBigram = doBigram;
+	}
+}

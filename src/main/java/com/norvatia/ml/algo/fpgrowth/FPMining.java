@@ -1,0 +1,10 @@
+package com.norvatia.ml.algo.fpgrowth;
+
+import com.norvatia.ml.util.MLException;
+
+/**
+ * Backend that mines patterns for the query passed to createModel.
+ */
+public interface FPMining {
+	public void createModel(FPQuery<?> fPQuery) throws MLException;
+}

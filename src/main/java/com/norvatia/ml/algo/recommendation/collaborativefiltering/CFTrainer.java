@@ -1,0 +1,41 @@
+package com.norvatia.ml.algo.recommendation.collaborativefiltering;
+
+import com.norvatia.ml.api.train.Trainer;
+import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.proxy.ProxyFactory;
+import com.norvatia.ml.util.MLException;
+
+@SuppressWarnings("rawtypes")
+public class CFTrainer<A> extends Trainer {
+
+	private AlgorithmParameters	algorithmParams;
+
+	public CFTrainer(TrainerParameters trainerParams, A algorithmParams) throws MLException {
+		super(trainerParams);
+		this.algorithmParams = (AlgorithmParameters) algorithmParams;
+	}
+
+	@Override
+	public void train() throws MLException {
+		super.writePropertyFile();
+		createModel();
+	}
+
+	@Override
+	public void update() throws MLException {
+		super.writePropertyFile();
+		createModel();
+		deleteParentModel();
+	}
+
+	private void createModel() throws MLException {
+		CollaborativeFiltering cfObj = ProxyFactory.getInstance().getCF();
+		cfObj.createModel(this);
+		getModelDetails().persist(this);
+	}
+
+	public AlgorithmParameters getAlgorithmParams() {
+		return algorithmParams;
+	}
+
+}

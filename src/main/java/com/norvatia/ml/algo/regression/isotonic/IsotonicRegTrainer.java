@@ -1,0 +1,46 @@
+package com.norvatia.ml.algo.regression.isotonic;
+
+import com.norvatia.ml.api.train.Trainer;
+import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.proxy.ProxyFactory;
+import com.norvatia.ml.util.MLException;
+
+/**
+ * The algorithm parameters must be an isotonic AlgorithmParameters.
+ */
+public class IsotonicRegTrainer<A> extends Trainer {
+
+	private AlgorithmParameters algorithmParams;
+	
+	public IsotonicRegTrainer(TrainerParameters trainerParams , A algorithmParams) throws MLException {
+		super(trainerParams);
+		// Any other type throws ClassCastException at construction.
+		this.algorithmParams = (AlgorithmParameters) algorithmParams;
+	}
+
+	@Override
+	public void train() throws MLException {
+		super.writePropertyFile();
+		createModel();
+	}
+	
+	@Override
+	public void update() throws MLException {
+		super.writePropertyFile();
+		createModel();
+		// The parent is deleted only after the new model is persisted. A failure earlier throws
+		// first and leaves the parent in place.
+		deleteParentModel();
+	}
+
+	private void createModel() throws MLException {
+		IsotonicReg irObj = ProxyFactory.getInstance().getIsotonicRegression();
+		irObj.createModel(this);
+		getModelDetails().persist(this);
+	}
+	
+	public AlgorithmParameters getAlgorithmParams() {
+		return algorithmParams;
+	}
+	
+}

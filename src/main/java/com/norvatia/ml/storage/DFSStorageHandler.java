@@ -1,0 +1,34 @@
+package com.norvatia.ml.storage;
+
+import com.norvatia.ml.dfs.DFSMLClient;
+import com.norvatia.ml.util.MLException;
+
+/**
+ * Every method gets a client keyed by its path argument and makes one DFS call. It then closes the
+ * client with that same key.
+ */
+public class DFSStorageHandler implements StorageHandler{
+
+	@Override
+		public String writeIntoStorage(String fileID) throws MLException {
+		DFSMLClient dfs=DFSMLClient.getDFSClient(fileID);
+		dfs.cleanUP();
+		String blockID=dfs.writeIntoDFS(fileID);
+		dfs.close(fileID);
+		return blockID;
+	}
+	
+	@Override
+	public void readFromStorage(String targetPath,String fileID) throws MLException {
+		DFSMLClient dfs=DFSMLClient.getDFSClient(targetPath);
+		dfs.readFromDFS(targetPath,fileID);
+		dfs.close(targetPath);
+	}
+	
+	@Override
+	public void updateFileInStorage(String targetPath,String path) throws MLException {
+		DFSMLClient dfs=DFSMLClient.getDFSClient(targetPath);
+		dfs.updateRpcaTrainingFileInDFS(targetPath, path);
+		dfs.close(targetPath);
+	}
+}
