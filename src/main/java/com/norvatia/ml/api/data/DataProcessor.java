@@ -104,7 +104,10 @@ public class DataProcessor {
 
 	private void extractExtention() {
 
-		if (Utils.isFile(dataPath)) {
+		if (dataPath == null) {
+			// List rows are written to a .csv file of their own.
+			this.fileExtension = ".csv";
+		} else if (Utils.isFile(dataPath)) {
 			// The extension keeps its dot, e.g. "in/train.csv" gives ".csv".
 			this.fileExtension = dataPath.substring(dataPath.lastIndexOf("."), dataPath.length());
 		} else {

@@ -1,5 +1,6 @@
 package com.norvatia.ml.core.util;
 
+import com.norvatia.ml.api.query.Query;
 import com.norvatia.ml.api.query.QueryParameters;
 import com.norvatia.ml.cache.LRUCacheAccessor;
 import com.norvatia.ml.util.MLException;
@@ -47,6 +48,15 @@ public class MLCoreUtils {
 		default:
 			throw new MLException(MLCoreUtils.class + " : No query given");
 		}
+	}
+
+	/**
+	 * The features of a query row of a tabular model: the row split by the model's delimiter, with
+	 * the model's recorded preparation steps applied. Every tabular algorithm's query goes through
+	 * here.
+	 */
+	public static Vector getQueryFeatures(String row, Query query) throws MLException {
+		return toVector(row, query.getModelDetails().getDelimiter());
 	}
 
 	/**

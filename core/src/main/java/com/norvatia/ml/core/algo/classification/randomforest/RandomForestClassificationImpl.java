@@ -50,11 +50,10 @@ public class RandomForestClassificationImpl implements RandomForestClassificatio
 	@Override
 	public void runModel(RFCQuery queryObject) throws MLException {
 		RandomForestModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		String delimiter = queryObject.getModelDetails().getDelimiter();
 		LinkedHashMap<String, String> predictionMap = new LinkedHashMap<>();
 		LinkedHashMap<String, LinkedHashMap<String, String>> probabilityMap = new LinkedHashMap<>();
 		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			Vector features = MLCoreUtils.toVector(row, delimiter);
+			Vector features = MLCoreUtils.getQueryFeatures(row, queryObject);
 			predictionMap.put(row, String.valueOf(model.predict(features)));
 			if (queryObject.getQueryParams().isCalculateProbabilities()) {
 				probabilityMap.put(row, getVotes(model, features));
