@@ -144,6 +144,8 @@ public class DataProcessor {
 
 	private void updateProcess() throws MLException {
 		modelDetails = new ModelDetails();
+		// In DFS mode this fetches the parent, which loadAlgorithm reads.
+		parentModelDetails = new ModelDetails(parentModelID, parentBlockID);
 		// The algorithm must come from the parent before updateDataFiles, which branches on it;
 		// modelDetails must exist first for the data path.
 		loadAlgorithm();// update based parent modelID algorithm
@@ -398,7 +400,7 @@ public class DataProcessor {
 	 * 
 	 * @return String
 	 */
-	protected String getParentBlockID(){
+	public String getParentBlockID(){
 		return parentBlockID;
 	}
 
@@ -414,7 +416,6 @@ public class DataProcessor {
 
 		// creates data directory
 		Utils.createDir(dataPath);
-		parentModelDetails = new ModelDetails(parentModelID, parentBlockID);
 
 		// Encrypt-data algorithms return before dataPath is reset to the data directory.
 		if (ListUtils.getEncryptDataAlgorithms().contains(algorithm)) {

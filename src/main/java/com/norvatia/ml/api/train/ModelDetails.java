@@ -87,9 +87,11 @@ public class ModelDetails {
 		this.appName = MLConf.getAppName();
 		this.handler = MLConf.getDFSStorageHandler();
 		// The model is locked only when a DFS handler is configured and the model is not already
-		// available.
-		if (handler != null && !Utils.isModelAvailable(modelID))
+		// available; its folder is made first, since the lock file lives in it.
+		if (handler != null && !Utils.isModelAvailable(modelID)) {
+			Utils.createDir(modelPath);
 			Utils.lockModel(modelPath);
+		}
 	}
 
 	public ModelDetails(String modelID) throws MLException {

@@ -43,6 +43,9 @@ public class TrainerParameters {
 			setTrainingDataPath(dataProcessor.getDataPath());
 
 		setAlgorithm(dataProcessor.getAlgorithm());
+		// An update's DataProcessor holds the parent's ID and block.
+		parentModelID = dataProcessor.getParentModelID();
+		parentBlockID = dataProcessor.getParentBlockID();
 		columnNameSpecified = dataProcessor.getIsColumnNameSpecified();
 		dataProcessorObject = dataProcessor;
 	}

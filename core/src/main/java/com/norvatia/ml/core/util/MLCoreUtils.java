@@ -100,16 +100,17 @@ public class MLCoreUtils {
 	}
 
 	/**
-	 * The model kept in the cache under its path, loaded and cached when absent.
+	 * The model kept in the cache under its path, loaded and cached when absent or when it was
+	 * loaded before the Spark session was rebuilt (a model may hold data of its session).
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T getModel(String modelPath, Function<String, T> loader) {
 		LRUCacheAccessor cache = LRUCacheAccessor.getInstance();
-		Object model = cache.get(modelPath);
-		if (model == null) {
-			model = loader.apply(modelPath);
-			cache.put(modelPath, model);
+		Object[] entry = (Object[]) cache.get(modelPath);
+		if (entry == null || !entry[1].equals(SparkUtil.getGeneration())) {
+			entry = new Object[] { loader.apply(modelPath), SparkUtil.getGeneration() };
+			cache.put(modelPath, entry);
 		}
-		return (T) model;
+		return (T) entry[0];
 	}
 }

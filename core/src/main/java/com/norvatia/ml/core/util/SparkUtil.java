@@ -10,6 +10,10 @@ import org.apache.spark.sql.SparkSession;
  */
 public class SparkUtil {
 	private static SparkSession session;
+	/**
+	 * Counts the rebuilds, so that what was made with an earlier session can be told apart.
+	 */
+	private static int generation;
 
 	public static synchronized SparkSession getSession() {
 		if (session == null) {
@@ -40,6 +44,11 @@ public class SparkUtil {
 			session.stop();
 			session = null;
 		}
+		generation++;
 		getSession();
+	}
+
+	public static synchronized int getGeneration() {
+		return generation;
 	}
 }

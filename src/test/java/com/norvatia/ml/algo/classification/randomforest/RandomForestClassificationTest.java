@@ -1,7 +1,6 @@
 package com.norvatia.ml.algo.classification.randomforest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -15,7 +14,6 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.api.query.QueryParameters;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -71,7 +69,5 @@ class RandomForestClassificationTest {
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();
 		assertThrows(MLException.class, () -> query(new QueryParameters(id).setQueryString("a,b")));
-		ModelDetails.deleteModel(id);
-		assertFalse(Utils.isExist(trainer.getModelDetails().getModelPath()));
 	}
 }

@@ -1,0 +1,83 @@
+package com.norvatia.ml.dfs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norvatia.ml.algo.classification.randomforest.AlgorithmParameters;
+import com.norvatia.ml.algo.classification.randomforest.QueryResult;
+import com.norvatia.ml.api.QueryFactory;
+import com.norvatia.ml.api.TrainerFactory;
+import com.norvatia.ml.api.data.DataProcessor;
+import com.norvatia.ml.api.query.QueryParameters;
+import com.norvatia.ml.api.train.Algorithm;
+import com.norvatia.ml.api.train.Trainer;
+import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.conf.MLConf;
+import com.norvatia.ml.util.MLException;
+import com.norvatia.ml.util.Utils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Runs in a JVM of its own, whose app home (dfs-home) turns DFS mode on.
+ */
+class DfsModeTest {
+
+	private static String local(String id) {
+		return MLConf.getHomePath() + id.split("#")[0];
+	}
+
+	@Test
+	void trainQueryUpdateThroughDfs() throws Exception {
+		assertTrue(MLConf.isDFSEnabled());
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.RANDOM_FOREST_CLASSIFICATION)
+				.setDataPath("src/test/resources/rfc/train.csv").setIsColumnNameSpecified(true).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setNumTrees(3));
+		trainer.train();
+		String id = trainer.getModelDetails().getModelID();
+		assertTrue(id.contains("#"));
+		assertFalse(Utils.isExist(local(id)));
+
+		QueryResult result = (QueryResult) QueryFactory.getQuery(new QueryParameters(id).setQueryString("8,8")).getQueryResult();
+		assertEquals("1.0", result.getPredictionMap().get("8,8"));
+		assertTrue(Utils.isExist(local(id) + File.separator + Utils.Filename.MODEL_LOCKER.getName()));
+
+		Utils.deleteDirectory(new File(local(id)));
+		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath("src/test/resources/rfc/update.csv")
+				.setIsColumnNameSpecified(true).build();
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update), new AlgorithmParameters().setNumTrees(3));
+		updater.update();
+		String newId = updater.getModelDetails().getModelID();
+		assertTrue(newId.contains("#"));
+		assertNotEquals(id, newId);
+		assertFalse(Utils.isExist(local(id)));
+		result = (QueryResult) QueryFactory.getQuery(new QueryParameters(newId).setQueryString("1,1")).getQueryResult();
+		assertEquals("0.0", result.getPredictionMap().get("1,1"));
+		assertEquals(id, Utils.loadProperties(local(newId) + File.separator + Utils.Filename.MODEL_PROP_FILE.getName())
+				.getProperty("parentmodel"));
+	}
+
+	@Test
+	void cleanerRemovesStaleModels() throws Exception {
+		File stale = new File(MLConf.getHomePath() + "StaleModel");
+		stale.mkdirs();
+		Files.writeString(new File(stale, Utils.Filename.MODEL_LOCKER.getName()).toPath(),
+				String.valueOf(System.currentTimeMillis() - 3600000));
+		File fresh = new File(MLConf.getHomePath() + "FreshModel");
+		fresh.mkdirs();
+		Utils.lockModel(fresh.getPath());
+		// The first factory call starts the cleaner (a folder without model.properties is no model).
+		assertThrows(MLException.class, () -> QueryFactory.getQuery(new QueryParameters("FreshModel")));
+		for (int i = 0; i < 100 && stale.exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(stale.exists());
+		assertTrue(fresh.exists());
+	}
+}
