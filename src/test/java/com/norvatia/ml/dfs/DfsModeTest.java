@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.norvatia.ml.algo.anomalydetection.rpca.RPCAQuery;
 import com.norvatia.ml.algo.classification.randomforest.AlgorithmParameters;
 import com.norvatia.ml.algo.classification.randomforest.QueryResult;
 import com.norvatia.ml.api.QueryFactory;
@@ -21,6 +22,9 @@ import com.norvatia.ml.util.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +65,24 @@ class DfsModeTest {
 		assertEquals("0.0", result.getPredictionMap().get("1,1"));
 		assertEquals(id, Utils.loadProperties(local(newId) + File.separator + Utils.Filename.MODEL_PROP_FILE.getName())
 				.getProperty("parentmodel"));
+	}
+
+	@Test
+	void rpcaQueryStoresItsPointsInDfs() throws Exception {
+		List<Double> values = new ArrayList<>(Collections.nCopies(20, 1.0));
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.RPCA).setRpcaData(values).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp));
+		trainer.train();
+		String id = trainer.getModelDetails().getModelID();
+
+		RPCAQuery query = (RPCAQuery) QueryFactory.getQuery(new QueryParameters(id).setRPCAQueryList(values.subList(0, 5)));
+		query.setQueryPoints(5);
+		query.setWindow(5);
+		// The stored series, fetched anew from DFS, holds the 5 query points too.
+		Utils.deleteDirectory(new File(local(id)));
+		query = (RPCAQuery) QueryFactory.getQuery(new QueryParameters(id).setRPCAQueryList(values.subList(0, 5)));
+		query.setWindow(5);
+		assertEquals(6, query.getQueryResult().getTransformationMatrix().length);
 	}
 
 	@Test
