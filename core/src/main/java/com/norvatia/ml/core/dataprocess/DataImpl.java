@@ -23,6 +23,7 @@ import org.apache.spark.sql.Row;
 public class DataImpl implements Data {
 	private Dataset<Row> dataFrame;
 	private String delimiter = ",";
+	private boolean header;
 	/**
 	 * Starts with the column names, so that the list holds more than one entry only once a step
 	 * has run.
@@ -32,8 +33,9 @@ public class DataImpl implements Data {
 	@Override
 	public void readData(DataProcessor dataProcessor) throws MLException {
 		delimiter = dataProcessor.getDelimiterString();
+		header = Boolean.TRUE.equals(dataProcessor.getIsColumnNameSpecified());
 		DataFrameReader reader = SparkUtil.getSession().read().option("sep", delimiter)
-				.option("header", String.valueOf(Boolean.TRUE.equals(dataProcessor.getIsColumnNameSpecified())))
+				.option("header", String.valueOf(header))
 				.option("inferSchema", "true");
 		try {
 			if (dataProcessor.getDataPath() != null) {
@@ -65,9 +67,16 @@ public class DataImpl implements Data {
 		return dataprocessList;
 	}
 
+	/**
+	 * The rows joined by the delimiter, after the header line when the data had one, as the
+	 * DataProcessor's header flag says.
+	 */
 	@Override
 	public List<String> getProcessedListData() throws MLException {
 		List<String> rows = new ArrayList<>();
+		if (header) {
+			rows.add(String.join(delimiter, ((Dataset<Row>) getDataFrame()).columns()));
+		}
 		for (Row row : ((Dataset<Row>) getDataFrame()).collectAsList()) {
 			rows.add(row.mkString(delimiter));
 		}
