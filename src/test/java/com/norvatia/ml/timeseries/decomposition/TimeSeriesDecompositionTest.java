@@ -11,6 +11,7 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.util.MLException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +39,7 @@ class TimeSeriesDecompositionTest {
 		assertTrue(Double.isNaN(trend[1]) && Double.isNaN(trend[10]));
 		assertEquals(12.0, trend[2], 1e-9);
 		assertEquals(19.0, trend[9], 1e-9);
-		assertArrayEquals(new double[] { 3, -1, -2, 0, 3 }, java.util.Arrays.copyOf(result.getAdditiveSeason(), 5), 1e-9);
+		assertArrayEquals(new double[] { 3, -1, -2, 0, 3 }, Arrays.copyOf(result.getAdditiveSeason(), 5), 1e-9);
 		assertEquals(0.0, result.getAdditiveRandom()[5], 1e-9);
 		assertEquals(0.0, result.getAdditiveRmse(), 1e-9);
 		assertArrayEquals(new double[] { 25, 22, 22 }, result.getAdditiveForecasting(), 1e-9);
