@@ -26,6 +26,7 @@ public class NERTrainer<A> extends Trainer {
 	@Override
 	public void update() throws MLException {
 		  super.writePropertyFile();
+		  createModel();
 	      deleteParentModel();
 	}
 	

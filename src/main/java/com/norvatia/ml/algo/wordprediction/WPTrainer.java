@@ -215,7 +215,7 @@ public class WPTrainer extends Trainer{
 		// as full.
 		String strModelDataDirectoryPath = getModelDetails().getModelPath() + File.separator + Filename.DATA_DIR.getName();
 		String strWALFilePath = strModelDataDirectoryPath + File.separator + WPFilename.WAL_FILE.getName();
-		String strTrainingFilePath = strModelDataDirectoryPath + File.separator + Filename.TRAINING_FILE.getName();
+		String strTrainingFilePath = getTrainingFilePath(getModelDetails().getModelPath(), getModelDetails().getModelID());
 		File trainingFile = new File(strTrainingFilePath);
 		File flWAL = new File(strWALFilePath);
 		
@@ -304,8 +304,7 @@ public class WPTrainer extends Trainer{
 		String strWALFilePath = strModelPath + File.separator + Filename.DATA_DIR.getName() + File.separator
 				+ WPFilename.WAL_FILE.getName();
 		
-		String strTrainingDataFilePath = strModelPath + File.separator + Filename.DATA_DIR.getName() + File.separator
-				+ strModelID + ".csv";
+		String strTrainingDataFilePath = getTrainingFilePath(strModelPath, strModelID);
 		File trainingFile = new File(strTrainingDataFilePath);
 		if(!trainingFile.exists())
 			throw new MLException(WPUtils.constructExceptionMessage(WPTrainer.class, (trainingFile.getAbsolutePath() + WPError.INVALID_FILE_PATH)));
@@ -369,6 +368,15 @@ public class WPTrainer extends Trainer{
 		}
 	}
 	
+	/*
+	 * Returns the training copy data/<model ID><extension of the training file>
+	 */
+	private String getTrainingFilePath(String strModelPath, String strModelID){
+		String strDataDirectoryPath = strModelPath + File.separator + Filename.DATA_DIR.getName();
+		File[] files = new File(strDataDirectoryPath).listFiles((dir, name) -> name.startsWith(strModelID + "."));
+		return (files != null && files.length > 0) ? files[0].getPath() : strDataDirectoryPath + File.separator + strModelID + ".csv";
+	}
+	
 	private void pushToModelHelper(String strContent) throws MLException{
 		//append model ID to the model ID list file and the content to the WAL file
 		if(strContent.length() == 0)
@@ -379,11 +387,11 @@ public class WPTrainer extends Trainer{
 	}
 	
 	private String readTrainingFile(String strTrainingFilePath) throws MLException{
-		return WPUtils.readFile(new File(strTrainingFilePath), false);
+		return WPUtils.readFile(new File(strTrainingFilePath), true);
 	}
 	
 	private String readTrainingFile(File trainingFile) throws MLException{
-		return WPUtils.readFile(trainingFile, false);
+		return WPUtils.readFile(trainingFile, true);
 	}
 	
 	private String[] detectSentences(String strContent) throws MLException{

@@ -428,10 +428,10 @@ public class DataProcessor {
 		String trainingDataPath = getDataPath();
 		String localTrainingDataPath = getLocalTrainingDataPath();
 		String baseTrainingDataPath = getModelDataPath(parentModelID);
-		// Parent data is copied first. Language prediction takes only the parent's file; named
-		// entity recognition copies nothing here because it merges below.
+		// Parent data is copied first. Language prediction takes the parent's files, into which the
+		// new ones merge below; named entity recognition copies nothing here because it merges below.
 		if (getAlgorithm() == Algorithm.LANGUAGE_PREDICTION) {
-			Utils.copyFiles(baseTrainingDataPath + File.separator + parentModelDetails.getModelID() + fileExtension, localTrainingDataPath);
+			Utils.copyFiles(baseTrainingDataPath, localTrainingDataPath);
 		} else if (getAlgorithm() != Algorithm.NAMED_ENTITY_RECOGNITION) {
 			Utils.copyFiles(baseTrainingDataPath, getModelDataPath());
 		}

@@ -1,0 +1,52 @@
+package com.norvatia.ml.core.algo.wordprediction;
+
+import com.norvatia.ml.algo.wordprediction.WordPrediction;
+import com.norvatia.ml.core.util.NLPModelUtils;
+import com.norvatia.ml.util.MLException;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Set;
+
+import opennlp.tools.sentdetect.SentenceDetectorME;
+import opennlp.tools.tokenize.TokenizerME;
+
+/**
+ * Sentence splitting and tokenizing for word prediction, with the OpenNLP models WPTrainer names
+ * (conf/wordprediction). The API builds the prediction models from the tokens.
+ */
+public class WordPredictionImpl implements WordPrediction {
+
+	/**
+	 * strLanguageCode carries the path of the sentence model.
+	 */
+	@Override
+	public String[] detectSentences(String strCompleteBuffer, String strLanguageCode) throws MLException {
+		return new SentenceDetectorME(NLPModelUtils.getSentenceModel(strLanguageCode)).sentDetect(strCompleteBuffer);
+	}
+
+	/**
+	 * Trimmed, lower-cased tokens of each sentence without the words of stopWords (the profane
+	 * words); strLanguageCode carries the path of the token model. Sentences left without tokens are
+	 * dropped.
+	 */
+	@Override
+	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> stopWords,
+			String strLanguageCode) throws MLException {
+		TokenizerME tokenizer = new TokenizerME(NLPModelUtils.getTokenizerModel(strLanguageCode));
+		LinkedList<ArrayList<String>> sentences = new LinkedList<>();
+		for (String sentence : strSentences) {
+			ArrayList<String> tokens = new ArrayList<>();
+			for (String token : tokenizer.tokenize(sentence)) {
+				String word = token.trim().toLowerCase();
+				if (!word.isEmpty() && !stopWords.contains(word)) {
+					tokens.add(word);
+				}
+			}
+			if (!tokens.isEmpty()) {
+				sentences.add(tokens);
+			}
+		}
+		return sentences;
+	}
+}

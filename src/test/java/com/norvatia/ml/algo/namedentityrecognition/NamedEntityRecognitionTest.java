@@ -1,0 +1,58 @@
+package com.norvatia.ml.algo.namedentityrecognition;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.norvatia.ml.api.QueryFactory;
+import com.norvatia.ml.api.TrainerFactory;
+import com.norvatia.ml.api.data.DataProcessor;
+import com.norvatia.ml.api.query.QueryParameters;
+import com.norvatia.ml.api.train.Algorithm;
+import com.norvatia.ml.api.train.ModelDetails;
+import com.norvatia.ml.api.train.Trainer;
+import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.util.JunitUtils;
+import com.norvatia.ml.util.MLException;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+class NamedEntityRecognitionTest {
+	private final JunitUtils paths = JunitUtils.getInstance();
+
+	private static Set<String> persons(String id, String text) throws MLException {
+		QueryResult result = (QueryResult) QueryFactory.getQuery(new QueryParameters(id).setQueryString(text)).getQueryResult();
+		return result.getNamedEntities().get("person");
+	}
+
+	@Test
+	void trainQueryUpdateQuery() throws MLException {
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
+				.setDataPath(paths.getNerTrainDataPath()).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp),
+				new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		trainer.train();
+		String id = trainer.getModelDetails().getModelID();
+		assertEquals(Collections.singleton("Julia Roberts"), persons(id, "Yesterday Julia Roberts visited the office."));
+
+		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath(paths.getNerUpdateDataPath()).build();
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update),
+				new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		updater.update();
+		String newId = updater.getModelDetails().getModelID();
+		assertNotEquals(id, newId);
+		ModelDetails.loadModel(newId);
+		assertEquals(Collections.singleton("Oliver Stone"), persons(newId, "The award was handed to Oliver Stone."));
+	}
+
+	@Test
+	void trainingTextWithoutNamesFails() throws MLException {
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
+				.setDataPath(paths.getPostaggerTrainDataPath()).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters());
+		assertThrows(MLException.class, trainer::train);
+	}
+}
