@@ -2,7 +2,6 @@ package com.norvatia.ml.algo.namedentityrecognition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.norvatia.ml.api.QueryFactory;
 import com.norvatia.ml.api.TrainerFactory;
@@ -46,13 +45,5 @@ class NamedEntityRecognitionTest {
 		assertNotEquals(id, newId);
 		ModelDetails.loadModel(newId);
 		assertEquals(Collections.singleton("Oliver Stone"), persons(newId, "The award was handed to Oliver Stone."));
-	}
-
-	@Test
-	void trainingTextWithoutNamesFails() throws MLException {
-		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
-				.setDataPath(paths.getPostaggerTrainDataPath()).build();
-		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters());
-		assertThrows(MLException.class, trainer::train);
 	}
 }

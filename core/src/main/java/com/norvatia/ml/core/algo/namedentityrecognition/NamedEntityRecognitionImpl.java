@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import opennlp.tools.ml.AbstractTrainer;
 import opennlp.tools.namefind.NameFinderME;
 import opennlp.tools.namefind.NameSample;
 import opennlp.tools.namefind.NameSampleDataStream;
@@ -47,6 +48,7 @@ public class NamedEntityRecognitionImpl implements NamedEntityRecognition {
 		TrainingParameters trainParams = TrainingParameters.defaultParams();
 		trainParams.put(TrainingParameters.ITERATIONS_PARAM, String.valueOf(params.getNumIterations()));
 		trainParams.put(TrainingParameters.CUTOFF_PARAM, String.valueOf(params.getCutOff()));
+		trainParams.put(AbstractTrainer.VERBOSE_PARAM, "false");
 		// After an update the training path is the data folder, which holds the merged file.
 		try (ObjectStream<NameSample> samples = new NameSampleDataStream(
 				ObjectStreamUtils.createObjectStream(NLPModelUtils.readLines(trainerObj.getTrainerParams().getTrainingDataPath())))) {
