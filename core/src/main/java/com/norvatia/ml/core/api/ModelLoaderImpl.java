@@ -2,6 +2,10 @@ package com.norvatia.ml.core.api;
 
 import com.norvatia.ml.api.ModelLoader;
 import com.norvatia.ml.api.train.ModelDetails;
+import com.norvatia.ml.core.algo.classification.SVM.SupportVectorMachineAlgorithmImpl;
+import com.norvatia.ml.core.algo.classification.gradientboost.GradientBoostClassificationImpl;
+import com.norvatia.ml.core.algo.classification.logisticregression.LogisticRegressionClassificationImpl;
+import com.norvatia.ml.core.algo.classification.naivebayes.NaiveBayesClassificationImpl2;
 import com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl;
 import com.norvatia.ml.util.MLException;
 
@@ -18,6 +22,18 @@ public class ModelLoaderImpl implements ModelLoader {
 			switch (modelDetails.getAlgorithm()) {
 			case RANDOM_FOREST_CLASSIFICATION:
 				RandomForestClassificationImpl.loadModel(modelPath);
+				break;
+			case GRADIENT_BOOST_CLASSIFICATION:
+				GradientBoostClassificationImpl.loadModel(modelPath);
+				break;
+			case LOGISTICS_REGRESSION:
+				LogisticRegressionClassificationImpl.loadModel(modelPath);
+				break;
+			case SUPPORT_VECTOR_MACHINE:
+				SupportVectorMachineAlgorithmImpl.loadModel(modelPath);
+				break;
+			case NAIVE_BAYES_CLASSIFICATION:
+				NaiveBayesClassificationImpl2.loadModel(modelPath);
 				break;
 			default:
 				throw new MLException(getClass() + " : No model to load for " + modelDetails.getAlgorithm());
