@@ -55,7 +55,9 @@ class LogisticRegressionClassificationTest {
 
 	@Test
 	void labelBeyondNumClassesFails() throws MLException {
-		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(trainData()), null);
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.LOGISTICS_REGRESSION)
+				.setListData(Arrays.asList("0,1,1", "1,8,8", "2,1,8")).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), null);
 		assertThrows(MLException.class, trainer::train);
 	}
 }
