@@ -3,6 +3,12 @@ package com.norvatia.ml.core.api;
 import com.norvatia.ml.api.ModelLoader;
 import com.norvatia.ml.api.train.ModelDetails;
 import com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl;
+import com.norvatia.ml.core.algo.clustering.kmeans.KMeansAlgorithmImpl;
+import com.norvatia.ml.core.algo.recommendation.collaborativefiltering.CollaborativeFilteringImpl;
+import com.norvatia.ml.core.algo.regression.gradientboost.GradientBoostRegressionImpl;
+import com.norvatia.ml.core.algo.regression.isotonic.IsotonicRegressionImpl;
+import com.norvatia.ml.core.algo.regression.linear.LinearRegressionImpl;
+import com.norvatia.ml.core.algo.regression.randomforest.RandomForestRegressionImpl;
 import com.norvatia.ml.util.MLException;
 
 /**
@@ -18,6 +24,24 @@ public class ModelLoaderImpl implements ModelLoader {
 			switch (modelDetails.getAlgorithm()) {
 			case RANDOM_FOREST_CLASSIFICATION:
 				RandomForestClassificationImpl.loadModel(modelPath);
+				break;
+			case LINEAR_REGRESSION:
+				LinearRegressionImpl.loadModel(modelPath);
+				break;
+			case ISOTONIC_REGRESSION:
+				IsotonicRegressionImpl.loadModel(modelPath);
+				break;
+			case RANDOM_FOREST_REGRESSION:
+				RandomForestRegressionImpl.loadModel(modelPath);
+				break;
+			case GRADIENT_BOOST_REGRESSION:
+				GradientBoostRegressionImpl.loadModel(modelPath);
+				break;
+			case KMEANS:
+				KMeansAlgorithmImpl.loadModel(modelPath);
+				break;
+			case COLLABORATIVE_FILTERING:
+				CollaborativeFilteringImpl.loadModel(modelPath);
 				break;
 			default:
 				throw new MLException(getClass() + " : No model to load for " + modelDetails.getAlgorithm());
