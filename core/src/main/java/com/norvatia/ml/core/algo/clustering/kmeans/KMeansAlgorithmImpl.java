@@ -41,8 +41,9 @@ public class KMeansAlgorithmImpl implements KMeansAlgorithm {
 					features[i] = row.getDouble(i);
 				}
 				return Vectors.dense(features);
-			});
+			}).cache();
 			KMeansModel model = KMeans.train(data.rdd(), params.getNumClusters(), params.getNumIterations());
+			data.unpersist();
 			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train k-means : " + e.getMessage());

@@ -38,7 +38,10 @@ public class LinearRegressionImpl implements LinearReg {
 			LinearRegressionWithSGD sgd = new LinearRegressionWithSGD(params.getStepSize(), params.getNumIterations(), 0.0,
 					params.getMiniBatchFraction());
 			sgd.setIntercept(true);
-			LinearRegressionModel model = sgd.run(split[0].rdd());
+			// Every iteration passes over the training rows.
+			JavaRDD<LabeledPoint> training = split[0].cache();
+			LinearRegressionModel model = sgd.run(training.rdd());
+			training.unpersist();
 			JavaRDD<Double> squaredErrors = split[1].map(point -> Math.pow(model.predict(point.features()) - point.label(), 2));
 			if (!squaredErrors.isEmpty()) {
 				trainerObj.getModelDetails().setRMSETest(Math.sqrt(squaredErrors.reduce(Double::sum) / squaredErrors.count()));
