@@ -205,6 +205,9 @@ public abstract class Trainer {
 
 	protected void writePropertyFile() throws MLException {
 
+		// An update first replays the parent's recorded steps on its new data.
+		if (trainerParams.getDataProcessorObject().getParentModelID() != null)
+			setDataProcess();
 		// The file is written only when the process list has more than one entry.
 		if (trainerParams.getDataProcessorObject().getDataObject().getDataprocessList().size() > 1)
 			writeDataprocessProperties(trainerParams.getDataProcessorObject().getDataObject().getDataprocessList());

@@ -2,15 +2,24 @@ package com.norvatia.ml.core.util;
 
 import com.norvatia.ml.api.query.Query;
 import com.norvatia.ml.api.query.QueryParameters;
+import com.norvatia.ml.api.train.Trainer;
 import com.norvatia.ml.cache.LRUCacheAccessor;
 import com.norvatia.ml.util.MLException;
 import com.norvatia.ml.util.Utils;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -52,11 +61,113 @@ public class MLCoreUtils {
 
 	/**
 	 * The features of a query row of a tabular model: the row split by the model's delimiter, with
-	 * the model's recorded preparation steps applied. Every tabular algorithm's query goes through
-	 * here.
+	 * the model's recorded preparation steps (QueryParameters.getColumnDropList(): "&lt;n&gt; name" drops
+	 * the row's column n, "CATEGORICAL_COLUMNS&lt;n ...&gt;" maps those columns' values to their training
+	 * indexes, "EIGEN_VECTOR&lt;file&gt;" projects the kept columns by PCA's eigen vector). Every tabular
+	 * algorithm's query goes through here.
 	 */
 	public static Vector getQueryFeatures(String row, Query query) throws MLException {
-		return toVector(row, query.getModelDetails().getDelimiter());
+		String delimiter = query.getModelDetails().getDelimiter();
+		List<String> steps = query.getQueryParams() != null ? query.getQueryParams().getColumnDropList() : null;
+		if (steps == null) {
+			return toVector(row, delimiter);
+		}
+		String modelPath = query.getModelDetails().getModelPath();
+		String categoricalKey = Trainer.PropertyFields.CATEGORICAL_COLUMNS.getPropertyName();
+		String eigenKey = Trainer.PropertyFields.EIGEN_VECTOR.getPropertyName();
+		Set<Integer> dropped = new HashSet<>();
+		Set<Integer> categorical = new HashSet<>();
+		double[][] eigenVector = null;
+		Properties categories = null;
+		try {
+			for (String step : steps) {
+				if (step.startsWith(categoricalKey)) {
+					for (String column : step.substring(categoricalKey.length()).trim().split(" ")) {
+						categorical.add(Integer.parseInt(column));
+					}
+					categories = getModel(modelPath + File.separator + Utils.Filename.DATASET_PROP_FILE.getName(),
+							MLCoreUtils::readProperties);
+				} else if (step.startsWith(eigenKey)) {
+					eigenVector = getModel(modelPath + File.separator + step.substring(eigenKey.length()), MLCoreUtils::readMatrix);
+				} else {
+					dropped.add(Integer.parseInt(step.split(" ")[0]));
+				}
+			}
+		} catch (NumberFormatException | UncheckedIOException e) {
+			throw new MLException(MLCoreUtils.class + " : Cannot read the model's preparation steps : " + e.getMessage());
+		}
+		String[] values = row.split(delimiter);
+		List<Double> kept = new ArrayList<>();
+		for (int i = 0; i < values.length; i++) {
+			if (dropped.contains(i)) {
+				continue;
+			}
+			String value = values[i].trim();
+			try {
+				kept.add(categorical.contains(i) ? getCategory(categories, i, value) : Double.parseDouble(value));
+			} catch (NumberFormatException e) {
+				throw new MLException(MLCoreUtils.class + " : Query row is not numeric : " + row);
+			}
+		}
+		double[] features = kept.stream().mapToDouble(Double::doubleValue).toArray();
+		if (eigenVector == null) {
+			return Vectors.dense(features);
+		}
+		if (features.length != eigenVector.length) {
+			throw new MLException(MLCoreUtils.class + " : Query row has " + (features.length + dropped.size())
+					+ " columns, the model expects " + (eigenVector.length + dropped.size()) + " : " + row);
+		}
+		double[] projected = new double[eigenVector[0].length];
+		for (int r = 0; r < features.length; r++) {
+			for (int c = 0; c < projected.length; c++) {
+				projected[c] += features[r] * eigenVector[r][c];
+			}
+		}
+		return Vectors.dense(projected);
+	}
+
+	/**
+	 * The training index of a categorical column's value, matched as text or else as a number.
+	 */
+	private static double getCategory(Properties categories, int column, String value) throws MLException {
+		String index = categories.getProperty(column + "_" + value);
+		for (String key : categories.stringPropertyNames()) {
+			if (index == null && key.startsWith(column + "_")) {
+				try {
+					if (Double.parseDouble(key.substring(key.indexOf('_') + 1)) == Double.parseDouble(value)) {
+						index = categories.getProperty(key);
+					}
+				} catch (NumberFormatException e) {
+					// Not a number: only the text match applies.
+				}
+			}
+		}
+		if (index == null) {
+			throw new MLException(MLCoreUtils.class + " : Unknown category " + value + " in query column " + column);
+		}
+		return Double.parseDouble(index);
+	}
+
+	private static Properties readProperties(String path) {
+		Properties properties = new Properties();
+		try (InputStream input = Files.newInputStream(Paths.get(path))) {
+			properties.load(input);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return properties;
+	}
+
+	/**
+	 * A matrix written one row a line, values comma-separated.
+	 */
+	private static double[][] readMatrix(String path) {
+		try {
+			return Files.readAllLines(Paths.get(path)).stream().filter(Utils::hasValue)
+					.map(line -> Arrays.stream(line.split(",")).mapToDouble(Double::parseDouble).toArray()).toArray(double[][]::new);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.norvatia.ml.algo.classification.randomforest.QueryResult;
 import com.norvatia.ml.algo.classification.randomforest.RFCQuery;
 import com.norvatia.ml.algo.classification.randomforest.RFCTrainer;
 import com.norvatia.ml.algo.classification.randomforest.RandomForestClassification;
+import com.norvatia.ml.api.data.Data;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
@@ -33,13 +34,15 @@ public class RandomForestClassificationImpl implements RandomForestClassificatio
 	public void createModel(RFCTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
+		Data dataObject = trainerObj.getTrainerParams().getDataProcessorObject().getDataObject();
 		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = (Dataset<Row>) dataObject.getDataFrame();
+		// Columns the caller marked categorical, by feature index.
+		HashMap<Integer, Integer> categoricalFeatures = dataObject.constructCategorialFeaturesHashMap(dataFrame.columns()[0]);
 		try {
 			JavaRDD<LabeledPoint> data = MLCoreUtils.toLabeledPoints(dataFrame).repartition(params.getMinPartitions());
 			RandomForestModel model = RandomForest.trainClassifier(data, params.getNumClasses(),
-					new HashMap<Integer, Integer>(), params.getNumTrees(), params.getFeatureSubsetStrategy(),
+					categoricalFeatures, params.getNumTrees(), params.getFeatureSubsetStrategy(),
 					params.getImpurity(), params.getMaxDepth(), params.getMaxBins(), params.getSeed());
 			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
