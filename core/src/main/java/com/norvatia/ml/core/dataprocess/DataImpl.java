@@ -5,7 +5,6 @@ import com.norvatia.ml.api.data.Data;
 import com.norvatia.ml.api.data.DataProcessor;
 import com.norvatia.ml.api.data.SampleBy;
 import com.norvatia.ml.api.train.Trainer;
-import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
 import com.norvatia.ml.util.Utils;
