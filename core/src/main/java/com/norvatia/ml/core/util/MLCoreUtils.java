@@ -114,8 +114,7 @@ public class MLCoreUtils {
 			return Vectors.dense(features);
 		}
 		if (features.length != eigenVector.length) {
-			throw new MLException(MLCoreUtils.class + " : Query row has " + (features.length + dropped.size())
-					+ " columns, the model expects " + (eigenVector.length + dropped.size()) + " : " + row);
+			throw new MLException(MLCoreUtils.class + " : Query row has not the model's number of columns : " + row);
 		}
 		double[] projected = new double[eigenVector[0].length];
 		for (int r = 0; r < features.length; r++) {
