@@ -77,6 +77,7 @@ class DataProcessTest {
 		assertEquals("PCA 2", recorded(trainer).getProperty("001"));
 		assertEquals("COLNAME label a b c d", recorded(trainer).getProperty("000"));
 		assertEquals(Collections.singletonList("EIGEN_VECTOReigen_vector"), columnDropList(id));
+		assertThrows(MLException.class, () -> predict(id, Collections.singletonList("8.0,16.0,2")));
 
 		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath(UPDATE).setIsColumnNameSpecified(true).build();
 		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update), new AlgorithmParameters().setNumTrees(3));
