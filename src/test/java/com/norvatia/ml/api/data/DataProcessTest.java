@@ -139,7 +139,7 @@ class DataProcessTest {
 		data.removeSymbol("$");
 		data.removeAndReplaceNull();
 		data.replaceNegativeWithMean();
-		assertEquals(Arrays.asList("0,4,4,5.0", "0,2,6,7.0", "1,2,6,9.0", "1,8,8,7.0"), data.getProcessedListData());
+		assertEquals(Arrays.asList("label,a,b,s", "0,4,4,5.0", "0,2,6,7.0", "1,2,6,9.0", "1,8,8,7.0"), data.getProcessedListData());
 		assertEquals(Arrays.asList("000,COLNAME label a b s", "001,REMOVESYMBOL $", "002,REMOVEANDREPLACENULL",
 				"003,REPLACENEGATIVEWITHMEAN"), data.getDataprocessList());
 		assertThrows(MLException.class, () -> data.removeSymbol(" "));
