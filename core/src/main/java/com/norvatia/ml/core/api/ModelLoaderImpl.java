@@ -3,6 +3,8 @@ package com.norvatia.ml.core.api;
 import com.norvatia.ml.api.ModelLoader;
 import com.norvatia.ml.api.train.ModelDetails;
 import com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl;
+import com.norvatia.ml.core.algo.clustering.lda.lslda.LatentSpaceLDAImpl;
+import com.norvatia.ml.core.algo.clustering.lda.topicmodeling.TopicModelingImpl;
 import com.norvatia.ml.util.MLException;
 
 /**
@@ -18,6 +20,12 @@ public class ModelLoaderImpl implements ModelLoader {
 			switch (modelDetails.getAlgorithm()) {
 			case RANDOM_FOREST_CLASSIFICATION:
 				RandomForestClassificationImpl.loadModel(modelPath);
+				break;
+			case TOPIC_MODELING:
+				TopicModelingImpl.loadModel(modelPath);
+				break;
+			case LSLDA:
+				LatentSpaceLDAImpl.loadModel(modelPath);
 				break;
 			default:
 				throw new MLException(getClass() + " : No model to load for " + modelDetails.getAlgorithm());
