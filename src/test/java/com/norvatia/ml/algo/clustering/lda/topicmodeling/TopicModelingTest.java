@@ -55,7 +55,7 @@ class TopicModelingTest {
 		String newId = updater.getModelDetails().getModelID();
 		assertNotEquals(id, newId);
 		ModelDetails.loadModel(newId);
-		QueryResult updated = query(new QueryParameters(newId).setQueryList(Arrays.asList("the comet orbit", "sweet bread recipe")));
+		QueryResult updated = query(new QueryParameters(newId).setQueryFilePath(paths.getLdaQueryFilePath()));
 		assertNotEquals(updated.getPredictionMap().get(0).get(0), updated.getPredictionMap().get(1).get(0));
 	}
 

@@ -122,7 +122,7 @@ public class LDAUtils {
 	/**
 	 * Every term of the documents, in sorted order, numbered from 0.
 	 */
-	public static Map<String, Long> getVocabulary(List<List<String>> documents) throws MLException {
+	private static Map<String, Long> getVocabulary(List<List<String>> documents) throws MLException {
 		Set<String> terms = new TreeSet<>();
 		documents.forEach(terms::addAll);
 		if (terms.isEmpty()) {
@@ -158,19 +158,53 @@ public class LDAUtils {
 	}
 
 	/**
+	 * The vocabulary of the documents' terms and the LDA model trained on their term counts.
+	 */
+	public static class TrainedModel {
+		public final Map<String, Long> vocabulary;
+		public final LocalLDAModel model;
+
+		private TrainedModel(Map<String, Long> vocabulary, LocalLDAModel model) {
+			this.vocabulary = vocabulary;
+			this.model = model;
+		}
+	}
+
+	/**
+	 * Trains on the documents' terms (see getTerms).
+	 */
+	public static TrainedModel train(List<String> documents, Set<String> stopwords, boolean bigram, int topicCount,
+			int maxIterations) throws MLException {
+		List<List<String>> terms = new ArrayList<>();
+		for (String document : documents) {
+			terms.add(getTerms(document, stopwords, bigram));
+		}
+		Map<String, Long> vocabulary = getVocabulary(terms);
+		List<Vector> vectors = new ArrayList<>();
+		for (List<String> document : terms) {
+			vectors.add(toVector(document, vocabulary));
+		}
+		return new TrainedModel(vocabulary, train(vectors, topicCount, maxIterations));
+	}
+
+	/**
 	 * MLlib LDA with topicCount topics and maxIterations iterations, by the online variational
 	 * optimizer over the whole corpus each iteration (its document prior, 1/K, keeps the topic
-	 * mixtures of new documents sharp).
+	 * mixtures of new documents sharp); tau0 1 lets the early iterations weigh fully, as a corpus
+	 * seen whole each time needs no down-weighting of them.
 	 */
-	public static LocalLDAModel train(List<Vector> documents, int topicCount, int maxIterations) throws MLException {
+	private static LocalLDAModel train(List<Vector> documents, int topicCount, int maxIterations) throws MLException {
 		List<Tuple2<Long, Vector>> corpus = new ArrayList<>();
 		for (Vector document : documents) {
 			corpus.add(new Tuple2<>((long) corpus.size(), document));
 		}
 		JavaPairRDD<Long, Vector> data = SparkUtil.getContext().parallelizePairs(corpus).cache();
 		try {
-			return (LocalLDAModel) new LDA().setK(topicCount).setMaxIterations(maxIterations)
-					.setOptimizer(new OnlineLDAOptimizer().setMiniBatchFraction(1.0)).run(data);
+			LDA lda = new LDA().setK(topicCount).setMaxIterations(maxIterations)
+					.setOptimizer(new OnlineLDAOptimizer().setMiniBatchFraction(1.0).setTau0(1));
+			// The model's seed drives the inference of new documents' topics: fixed, a query gives
+			// the same answer every time.
+			return ((LocalLDAModel) lda.run(data)).setSeed(lda.getSeed());
 		} catch (Exception e) {
 			throw new MLException(LDAUtils.class + " : Cannot train LDA : " + e.getMessage());
 		} finally {

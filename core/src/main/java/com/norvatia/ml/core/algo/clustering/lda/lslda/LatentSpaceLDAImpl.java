@@ -31,7 +31,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.apache.spark.mllib.clustering.LocalLDAModel;
-import org.apache.spark.mllib.linalg.Vector;
 
 /**
  * Latent-space LDA: Spark MLlib's LDA over one document per line; each topic (ids 1..K) keeps its
@@ -51,16 +50,10 @@ public class LatentSpaceLDAImpl implements LatentSpaceLDA {
 		AlgorithmParameters params = trainer.getAlgorithmParams() != null ? trainer.getAlgorithmParams()
 				: new AlgorithmParameters();
 		Set<String> stopwords = LDAUtils.getStopwords(params.getIncludeStopwords(), params.getExcludeStopwords());
-		List<List<String>> documents = new ArrayList<>();
-		for (String document : LDAUtils.readDocuments(trainer.getTrainerParams())) {
-			documents.add(LDAUtils.getTerms(document, stopwords, false));
-		}
-		Map<String, Long> vocabulary = LDAUtils.getVocabulary(documents);
-		List<Vector> vectors = new ArrayList<>();
-		for (List<String> document : documents) {
-			vectors.add(LDAUtils.toVector(document, vocabulary));
-		}
-		LocalLDAModel model = LDAUtils.train(vectors, params.getTopicCount(), params.getMaxIterations());
+		LDAUtils.TrainedModel trained = LDAUtils.train(LDAUtils.readDocuments(trainer.getTrainerParams()), stopwords,
+				false, params.getTopicCount(), params.getMaxIterations());
+		LocalLDAModel model = trained.model;
+		Map<String, Long> vocabulary = trained.vocabulary;
 
 		Map<Long, String> terms = LDAUtils.invert(vocabulary);
 		TMModelDetails details = new TMModelDetails(vocabulary, terms);

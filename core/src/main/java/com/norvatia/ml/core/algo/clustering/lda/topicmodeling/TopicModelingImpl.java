@@ -33,16 +33,10 @@ public class TopicModelingImpl implements TopicModeling {
 		AlgorithmParameters params = trainer.getAlgorithmParams() != null ? trainer.getAlgorithmParams()
 				: new AlgorithmParameters();
 		Set<String> stopwords = LDAUtils.getStopwords(params.getIncludeStopwords(), params.getExcludeStopwords());
-		List<List<String>> documents = new ArrayList<>();
-		for (String document : LDAUtils.readDocuments(trainer.getTrainerParams())) {
-			documents.add(LDAUtils.getTerms(document, stopwords, params.doBigram()));
-		}
-		Map<String, Long> vocabulary = LDAUtils.getVocabulary(documents);
-		List<Vector> vectors = new ArrayList<>();
-		for (List<String> document : documents) {
-			vectors.add(LDAUtils.toVector(document, vocabulary));
-		}
-		LocalLDAModel model = LDAUtils.train(vectors, params.getTopicCount(), params.getMaxIterations());
+		LDAUtils.TrainedModel trained = LDAUtils.train(LDAUtils.readDocuments(trainer.getTrainerParams()), stopwords,
+				params.doBigram(), params.getTopicCount(), params.getMaxIterations());
+		LocalLDAModel model = trained.model;
+		Map<String, Long> vocabulary = trained.vocabulary;
 
 		Map<Long, String> terms = LDAUtils.invert(vocabulary);
 		TMModelDetails details = new TMModelDetails(vocabulary, terms);
