@@ -1,6 +1,7 @@
 package com.norvatia.ml.algo.clustering.lda.topicmodeling;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,6 +17,7 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,6 +59,23 @@ class TopicModelingTest {
 		ModelDetails.loadModel(newId);
 		QueryResult updated = query(new QueryParameters(newId).setQueryFilePath(paths.getLdaQueryFilePath()));
 		assertNotEquals(updated.getPredictionMap().get(0).get(0), updated.getPredictionMap().get(1).get(0));
+	}
+
+	@Test
+	void stopwordsAndBigrams() throws MLException {
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.TOPIC_MODELING).setDataPath(paths.getLdaTrainDataPath())
+				.build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setTopicCount(2)
+				.setMaxIterations(5).setDescribeCount(200).doBigram(true)
+				.setIncludeStopwords(Arrays.asList("src/test/resources/lda/stopwords.txt")));
+		trainer.train();
+		List<String> words = new ArrayList<>();
+		query(new QueryParameters(trainer.getModelDetails().getModelID()).setQueryString("star")).getTopicDetails().values()
+				.forEach(words::addAll);
+		// The included stop words leave every term, pairs too.
+		assertTrue(words.contains("orbit"));
+		assertTrue(words.contains("night sky"));
+		assertFalse(words.stream().anyMatch(word -> word.contains("planet") || word.contains("comet")));
 	}
 
 	@Test
