@@ -16,6 +16,9 @@ import com.norvatia.ml.core.algo.regression.gradientboost.GradientBoostRegressio
 import com.norvatia.ml.core.algo.regression.isotonic.IsotonicRegressionImpl;
 import com.norvatia.ml.core.algo.regression.linear.LinearRegressionImpl;
 import com.norvatia.ml.core.algo.regression.randomforest.RandomForestRegressionImpl;
+
+import com.norvatia.ml.core.algo.clustering.lda.lslda.LatentSpaceLDAImpl;
+import com.norvatia.ml.core.algo.clustering.lda.topicmodeling.TopicModelingImpl;
 import com.norvatia.ml.util.MLException;
 
 /**
@@ -67,6 +70,12 @@ public class ModelLoaderImpl implements ModelLoader {
 				break;
 			case COLLABORATIVE_FILTERING:
 				CollaborativeFilteringImpl.loadModel(modelPath);
+				break;
+			case TOPIC_MODELING:
+				TopicModelingImpl.loadModel(modelPath);
+				break;
+			case LSLDA:
+				LatentSpaceLDAImpl.loadModel(modelPath);
 				break;
 			default:
 				throw new MLException(getClass() + " : No model to load for " + modelDetails.getAlgorithm());
