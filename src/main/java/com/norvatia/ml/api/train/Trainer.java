@@ -205,8 +205,10 @@ public abstract class Trainer {
 
 	protected void writePropertyFile() throws MLException {
 
-		// The file is written only when the process list has more than one entry.
-		if (trainerParams.getDataProcessorObject().getDataObject().getDataprocessList().size() > 1)
+		// The file is written only when there is a data object (none in storage mode) and its
+		// process list has more than one entry.
+		if (trainerParams.getDataProcessorObject().getDataObject() != null
+				&& trainerParams.getDataProcessorObject().getDataObject().getDataprocessList().size() > 1)
 			writeDataprocessProperties(trainerParams.getDataProcessorObject().getDataObject().getDataprocessList());
 	}
 

@@ -30,11 +30,12 @@ public class EZCTrainer<A> extends Trainer {
 	}
 
 	/**
-	 * Update rewrites properties and deletes the parent model. It does not build a new one.
+	 * Update rewrites properties, builds the new model and deletes the parent model.
 	 */
 	@Override
 	public void update() throws MLException {
 		super.writePropertyFile();
+		createModel();
 		deleteParentModel();
 	}
 

@@ -33,4 +33,8 @@ public class QueryResult {
 
 	}
 
+	public Map<String, String> getCleanedDataMap() {
+		return this.cleanedDataMap;
+	}
+
 }
