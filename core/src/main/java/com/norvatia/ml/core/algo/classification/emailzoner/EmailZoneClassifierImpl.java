@@ -182,13 +182,19 @@ public class EmailZoneClassifierImpl implements EmailZoneClassifier {
 	}
 
 	/**
-	 * Lower-case words, single symbols, and "0" for each run of digits.
+	 * Lower-case words, single symbols, "0" for each run of digits, and the line's shape: its word
+	 * count (up to 8) and whether every word is capitalized.
 	 */
 	static List<String> tokens(String line) {
 		List<String> tokens = new ArrayList<>();
 		Matcher matcher = TOKEN.matcher(line.toLowerCase());
 		while (matcher.find()) {
 			tokens.add(Character.isDigit(matcher.group().charAt(0)) ? "0" : matcher.group());
+		}
+		String[] words = line.trim().split("\\s+");
+		tokens.add("words:" + Math.min(words.length, 8));
+		if (Arrays.stream(words).allMatch(word -> !word.isEmpty() && Character.isUpperCase(word.charAt(0)))) {
+			tokens.add("capitalized");
 		}
 		return tokens;
 	}

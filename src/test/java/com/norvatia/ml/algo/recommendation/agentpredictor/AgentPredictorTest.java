@@ -1,0 +1,56 @@
+package com.norvatia.ml.algo.recommendation.agentpredictor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.norvatia.ml.api.QueryFactory;
+import com.norvatia.ml.api.TrainerFactory;
+import com.norvatia.ml.api.data.DataProcessor;
+import com.norvatia.ml.api.query.QueryParameters;
+import com.norvatia.ml.api.train.Algorithm;
+import com.norvatia.ml.api.train.ModelDetails;
+import com.norvatia.ml.api.train.Trainer;
+import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.util.MLException;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+class AgentPredictorTest {
+	private static final String VPN = "The VPN keeps dropping the connection";
+
+	private static AlgorithmParameters params() throws MLException {
+		return new AlgorithmParameters().setOutputCol("agent").setRank(4).setIterations(5);
+	}
+
+	private static QueryResult query(QueryParameters queryParams) throws MLException {
+		return (QueryResult) QueryFactory.getQuery(queryParams).getQueryResult();
+	}
+
+	@Test
+	void trainQueryUpdateQuery() throws MLException {
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.AGENT_PREDICTOR).setDataPath("src/test/resources/agentpredictor/train.csv")
+				.setIsColumnNameSpecified(true).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
+		trainer.train();
+		String id = trainer.getModelDetails().getModelID();
+		assertEquals(1.0, trainer.getModelDetails().getAccuracy());
+		QueryResult result = query(new QueryParameters(id).setQueryString(VPN).agentCount(2));
+		assertEquals("bob", result.getPredictionMap().get(VPN).get(0));
+		assertEquals(2, result.getPredictionMap().get(VPN).size());
+		assertEquals("vpn keeps dropping connection", result.getCleanedDataMap().get(VPN));
+		assertEquals(Arrays.asList("connection", "vpn"), Arrays.asList(result.getKeywordMap().get(VPN).stream().map(e -> e.getKey()).sorted().toArray()));
+		assertEquals(Collections.singletonList("carol"), query(new QueryParameters(id).setQueryString("broken laptop screen").agentCount(1)
+				.setExcludeList(Arrays.asList("alice", "bob"))).getPredictionMap().get("broken laptop screen"));
+
+		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath("src/test/resources/agentpredictor/update.csv")
+				.setIsColumnNameSpecified(true).build();
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update), params());
+		updater.update();
+		String newId = updater.getModelDetails().getModelID();
+		ModelDetails.loadModel(newId);
+		assertEquals("dave", query(new QueryParameters(newId).setQueryString("the printer is jammed")).getPredictionMap().get("the printer is jammed").get(0));
+		assertEquals("bob", query(new QueryParameters(newId).setQueryString(VPN)).getPredictionMap().get(VPN).get(0));
+	}
+}
