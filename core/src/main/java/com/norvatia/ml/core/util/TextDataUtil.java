@@ -67,8 +67,8 @@ public class TextDataUtil {
 
 	/**
 	 * The training rows of a trainer: the data given (a file, a folder or list rows, header
-	 * first), and on update the parent's data before it. An update keeps the merged rows in its
-	 * own data folder, for its children.
+	 * first), and on update the parent's data before it. A model kept in a folder keeps its rows in
+	 * its data folder, for its updates.
 	 */
 	public static TextRows loadTrainingRows(Trainer trainer) throws MLException {
 		DataProcessor dp = trainer.getTrainerParams().getDataProcessorObject();
@@ -97,7 +97,7 @@ public class TextDataUtil {
 		if (lines.size() < 2) {
 			throw new MLException(TextDataUtil.class + " : No training rows");
 		}
-		if (dp.getParentModelID() != null && trainer.getModelDetails() != null) {
+		if (trainer.getModelDetails() != null) {
 			String dataDir = trainer.getDataPath();
 			Utils.createDir(dataDir);
 			Utils.writeListAsFile(lines, dataDir + File.separator + trainer.getModelDetails().getModelID() + ".csv");

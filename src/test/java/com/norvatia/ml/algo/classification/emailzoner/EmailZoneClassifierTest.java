@@ -34,14 +34,14 @@ class EmailZoneClassifierTest {
 
 	@Test
 	void trainQueryUpdateQuery() throws MLException {
-		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.EMAIL_ZONE_CLASSIFIER).setDataPath("src/test/resources/ezc/train.tsv")
-				.setDelimiter("\t").setIsColumnNameSpecified(true).build();
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.EMAIL_ZONE_CLASSIFIER).setDataPath("src/test/resources/ezc/train.csv")
+				.setIsColumnNameSpecified(true).build();
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();
 		assertEquals(Arrays.asList("greeting", "body", "signature"), zones(id, EMAIL));
 
-		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath("src/test/resources/ezc/update.tsv").setDelimiter("\t")
+		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath("src/test/resources/ezc/update.csv")
 				.setIsColumnNameSpecified(true).build();
 		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update), params());
 		updater.update();
@@ -54,7 +54,7 @@ class EmailZoneClassifierTest {
 	void oneZoneFails() {
 		assertThrows(MLException.class, () -> {
 			DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.EMAIL_ZONE_CLASSIFIER)
-					.setListData(Arrays.asList("zone\tline", "body\tFirst line", "body\tSecond line")).setDelimiter("\t")
+					.setListData(Arrays.asList("zone,line", "body,First line", "body,Second line"))
 					.setIsColumnNameSpecified(true).build();
 			TrainerFactory.getTrainer(new TrainerParameters(dp), params()).train();
 		});
