@@ -21,7 +21,7 @@ class AgentPredictorTest {
 	private static final String VPN = "The VPN keeps dropping the connection";
 
 	private static AlgorithmParameters params() throws MLException {
-		return new AlgorithmParameters().setOutputCol("agent").setRank(4).setIterations(5);
+		return new AlgorithmParameters().setOutputCol("agent").setRank(4).setIterations(3);
 	}
 
 	private static QueryResult query(QueryParameters queryParams) throws MLException {

@@ -130,8 +130,9 @@ public class AgentPredictorImpl implements AgentPredictor {
 		counts.forEach((cell, count) -> ratings.add(new Rating(cell._1(), cell._2(), count)));
 		String modelPath = trainer.getModelDetails().getModelPath();
 		try {
-			int blocks = params.isEnableParallelism() ? params.getCoreCount() : -1;
-			MatrixFactorizationModel model = ALS.trainImplicit(SparkUtil.getContext().parallelize(ratings, 2).rdd(), params.getRank(),
+			// One block unless parallelism is enabled, then one per core.
+			int blocks = params.isEnableParallelism() ? params.getCoreCount() : 1;
+			MatrixFactorizationModel model = ALS.trainImplicit(SparkUtil.getContext().parallelize(ratings, blocks).rdd(), params.getRank(),
 					params.getIterations(), params.getLambda(), blocks, 1.0);
 			model.save(SparkUtil.getContext().sc(), modelPath + File.separator + Utils.Filename.AgentKW_Matrix_DIR.getName());
 			Utils.writeListAsFile(agents, modelPath + File.separator + AGENTS_FILE);
