@@ -2,11 +2,13 @@ package com.norvatia.ml.textanalysis.emailcontentcleaner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvatia.ml.api.QueryFactory;
 import com.norvatia.ml.api.datapoint.MailDataPoint;
 import com.norvatia.ml.api.train.Algorithm;
+import com.norvatia.ml.api.train.ModelDetails;
 import com.norvatia.ml.util.MLException;
 import com.norvatia.ml.util.Utils;
 
@@ -25,6 +27,7 @@ class EmailContentCleanerTest {
 
 	@Test
 	void allStagesLeaveTheBody() throws MLException {
+		ModelDetails.loadModel(Utils.GlobalModels.NOISE_REMOVER.toString());
 		MailDataPoint mail = new MailDataPoint("Backup", EMAIL);
 		QueryResult result = clean(new AlgorithmParameters().setInput(mail).setStages(EnumSet.allOf(Utils.Stage.class)));
 		ECCResult eccResult = result.getResultMap().get(0);
@@ -42,5 +45,6 @@ class EmailContentCleanerTest {
 		assertEquals("Mail me at today.", eccResult.getCleanedData());
 		assertNull(eccResult.getSignatureRemovedData());
 		assertNull(eccResult.getNoiseRemovedData());
+		assertThrows(MLException.class, () -> clean(new AlgorithmParameters()));
 	}
 }
