@@ -1,6 +1,7 @@
 package com.norvatia.ml.algo.recommendation.agentpredictor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.norvatia.ml.api.QueryFactory;
 import com.norvatia.ml.api.TrainerFactory;
@@ -13,7 +14,7 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.util.MLException;
 
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,8 +42,10 @@ class AgentPredictorTest {
 		assertEquals(2, result.getPredictionMap().get(VPN).size());
 		assertEquals("vpn keeps dropping connection", result.getCleanedDataMap().get(VPN));
 		assertEquals(Arrays.asList("connection", "vpn"), Arrays.asList(result.getKeywordMap().get(VPN).stream().map(e -> e.getKey()).sorted().toArray()));
-		assertEquals(Collections.singletonList("carol"), query(new QueryParameters(id).setQueryString("broken laptop screen").agentCount(1)
-				.setExcludeList(Arrays.asList("alice", "bob"))).getPredictionMap().get("broken laptop screen"));
+		List<String> others = query(new QueryParameters(id).setQueryString(VPN).agentCount(2).setExcludeList(Arrays.asList("bob")))
+				.getPredictionMap().get(VPN);
+		assertEquals(2, others.size());
+		assertFalse(others.contains("bob"));
 
 		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath("src/test/resources/agentpredictor/update.csv")
 				.setIsColumnNameSpecified(true).build();

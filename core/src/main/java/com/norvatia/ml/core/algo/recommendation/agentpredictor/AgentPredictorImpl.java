@@ -38,6 +38,8 @@ import scala.Tuple2;
 public class AgentPredictorImpl implements AgentPredictor {
 	private static final String AGENTS_FILE = "agents.txt";
 	private static final String KEYWORDS_FILE = "keywords.txt";
+	/** A fixed seed, so that the same rows give the same model. */
+	private static final long SEED = 42L;
 
 	/**
 	 * The agents' and keywords' factors.
@@ -133,7 +135,7 @@ public class AgentPredictorImpl implements AgentPredictor {
 			// One block unless parallelism is enabled, then one per core.
 			int blocks = params.isEnableParallelism() ? params.getCoreCount() : 1;
 			MatrixFactorizationModel model = ALS.trainImplicit(SparkUtil.getContext().parallelize(ratings, blocks).rdd(), params.getRank(),
-					params.getIterations(), params.getLambda(), blocks, 1.0);
+					params.getIterations(), params.getLambda(), blocks, 1.0, SEED);
 			model.save(SparkUtil.getContext().sc(), modelPath + File.separator + Utils.Filename.AgentKW_Matrix_DIR.getName());
 			Utils.writeListAsFile(agents, modelPath + File.separator + AGENTS_FILE);
 			Utils.writeListAsFile(keywords, modelPath + File.separator + KEYWORDS_FILE);
