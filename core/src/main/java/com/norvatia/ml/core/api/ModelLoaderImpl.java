@@ -19,6 +19,11 @@ import com.norvatia.ml.core.algo.regression.randomforest.RandomForestRegressionI
 
 import com.norvatia.ml.core.algo.clustering.lda.lslda.LatentSpaceLDAImpl;
 import com.norvatia.ml.core.algo.clustering.lda.topicmodeling.TopicModelingImpl;
+
+import com.norvatia.ml.core.algo.classification.doc2vec.Doc2VecClassifierImpl;
+import com.norvatia.ml.core.algo.classification.emailzoner.EmailZoneClassifierImpl;
+import com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl;
+import com.norvatia.ml.core.algo.recommendation.agentpredictor.AgentPredictorImpl;
 import com.norvatia.ml.util.MLException;
 
 /**
@@ -76,6 +81,15 @@ public class ModelLoaderImpl implements ModelLoader {
 				break;
 			case LSLDA:
 				LatentSpaceLDAImpl.loadModel(modelPath);
+				break;
+			case EMAIL_ZONE_CLASSIFIER:
+				EmailZoneClassifierImpl.loadModel(modelPath);
+				break;
+			case DOC2VEC_CLASSIFIER:
+				Doc2VecClassifierImpl.loadModel(modelPath);
+				break;
+			case AGENT_PREDICTOR:
+				AgentPredictorImpl.loadModel(modelPath);
 				break;
 			default:
 				throw new MLException(getClass() + " : No model to load for " + modelDetails.getAlgorithm());
