@@ -17,10 +17,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
 
 import org.apache.spark.api.java.JavaRDD;
@@ -207,6 +209,32 @@ public class MLCoreUtils {
 			}
 			return new LabeledPoint(row.getDouble(0), Vectors.dense(features));
 		});
+	}
+
+	/**
+	 * The folder under the model path where the library's model is saved.
+	 */
+	public static String getModelDir(String modelPath) {
+		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+	}
+
+	/**
+	 * The trainer's prepared training data.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Dataset<Row> getDataFrame(Trainer trainer) throws MLException {
+		return (Dataset<Row>) trainer.getTrainerParams().getDataProcessorObject().getDataObject().getDataFrame();
+	}
+
+	/**
+	 * The model's number for each query row, keyed by the row as given, in input order.
+	 */
+	public static LinkedHashMap<String, Double> predict(Query query, ToDoubleFunction<Vector> model) throws MLException {
+		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
+		for (String row : getQueryRows(query.getQueryParams())) {
+			predictionMap.put(row, model.applyAsDouble(getQueryFeatures(row, query)));
+		}
+		return predictionMap;
 	}
 
 	/**

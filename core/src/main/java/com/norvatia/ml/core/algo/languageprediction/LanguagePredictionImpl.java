@@ -61,7 +61,7 @@ public class LanguagePredictionImpl implements LanguagePrediction {
 			throw new MLException(getClass() + " : Training needs a folder with a text file for each of two or more languages");
 		}
 		Arrays.sort(files);
-		String modelDir = getModelDir(trainerObj.getModelDetails().getModelPath());
+		String modelDir = MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath());
 		Utils.createDir(modelDir + File.separator + PROFILES_DIR);
 		try {
 			for (File file : files) {
@@ -141,7 +141,7 @@ public class LanguagePredictionImpl implements LanguagePrediction {
 		try {
 			return MLCoreUtils.getModel(modelPath, path -> {
 				LanguageModel model = new LanguageModel();
-				String modelDir = getModelDir(path);
+				String modelDir = MLCoreUtils.getModelDir(path);
 				File[] files = new File(modelDir, PROFILES_DIR).listFiles(File::isFile);
 				if (files == null) {
 					throw new UncheckedIOException(new IOException("No profiles in " + modelDir));
@@ -162,9 +162,5 @@ public class LanguagePredictionImpl implements LanguagePrediction {
 		} catch (UncheckedIOException e) {
 			throw new MLException(LanguagePredictionImpl.class + " : Cannot load model : " + e.getCause().getMessage());
 		}
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
 	}
 }

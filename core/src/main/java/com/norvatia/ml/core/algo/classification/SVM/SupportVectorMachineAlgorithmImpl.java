@@ -8,10 +8,6 @@ import com.norvatia.ml.algo.classification.SVM.SupportVectorMachineAlgorithm;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
-
-import java.io.File;
-import java.util.LinkedHashMap;
 
 import org.apache.spark.mllib.classification.SVMModel;
 import org.apache.spark.mllib.classification.SVMWithSGD;
@@ -28,15 +24,13 @@ public class SupportVectorMachineAlgorithmImpl implements SupportVectorMachineAl
 	public void createModel(SVMTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			SVMWithSGD trainer = new SVMWithSGD();
 			trainer.optimizer().setNumIterations(params.getNumIterations());
 			trainer.setIntercept(true);
 			SVMModel model = trainer.run(MLCoreUtils.toLabeledPoints(dataFrame).rdd());
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train support vector machine : " + e.getMessage());
 		}
@@ -45,20 +39,12 @@ public class SupportVectorMachineAlgorithmImpl implements SupportVectorMachineAl
 	@Override
 	public void runModel(SVMQuery queryObject) throws MLException {
 		SVMModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
-		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			predictionMap.put(row, model.predict(MLCoreUtils.getQueryFeatures(row, queryObject)));
-		}
 		QueryResult result = new QueryResult();
-		result.setPredictionMap(predictionMap);
+		result.setPredictionMap(MLCoreUtils.predict(queryObject, model::predict));
 		queryObject.setQueryResult(result);
 	}
 
 	public static SVMModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> SVMModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> SVMModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

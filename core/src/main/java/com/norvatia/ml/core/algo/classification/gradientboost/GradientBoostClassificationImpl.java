@@ -8,9 +8,7 @@ import com.norvatia.ml.algo.classification.gradientboost.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.LinkedHashMap;
 
 import org.apache.spark.mllib.tree.GradientBoostedTrees;
@@ -32,9 +30,7 @@ public class GradientBoostClassificationImpl implements GradientBoostClassificat
 	public void createModel(GBCTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			BoostingStrategy boostingStrategy = BoostingStrategy.defaultParams("Classification");
 			boostingStrategy.setNumIterations(params.getNumIterations());
@@ -47,7 +43,7 @@ public class GradientBoostClassificationImpl implements GradientBoostClassificat
 			}
 			GradientBoostedTreesModel model = GradientBoostedTrees.train(MLCoreUtils.toLabeledPoints(dataFrame),
 					boostingStrategy);
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train gradient boosted trees : " + e.getMessage());
 		}
@@ -67,10 +63,6 @@ public class GradientBoostClassificationImpl implements GradientBoostClassificat
 
 	public static GradientBoostedTreesModel loadModel(String modelPath) {
 		return MLCoreUtils.getModel(modelPath,
-				path -> GradientBoostedTreesModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+				path -> GradientBoostedTreesModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

@@ -8,10 +8,6 @@ import com.norvatia.ml.algo.classification.logisticregression.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
-
-import java.io.File;
-import java.util.LinkedHashMap;
 
 import org.apache.spark.mllib.classification.LogisticRegressionModel;
 import org.apache.spark.mllib.classification.LogisticRegressionWithLBFGS;
@@ -28,14 +24,12 @@ public class LogisticRegressionClassificationImpl implements LogisticRegressionC
 	public void createModel(LRTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			LogisticRegressionWithLBFGS trainer = new LogisticRegressionWithLBFGS().setNumClasses(params.getNumClasses());
 			trainer.setIntercept(true);
 			LogisticRegressionModel model = trainer.run(MLCoreUtils.toLabeledPoints(dataFrame).rdd());
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train logistic regression : " + e.getMessage());
 		}
@@ -44,21 +38,13 @@ public class LogisticRegressionClassificationImpl implements LogisticRegressionC
 	@Override
 	public void runModel(LRQuery queryObject) throws MLException {
 		LogisticRegressionModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
-		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			predictionMap.put(row, model.predict(MLCoreUtils.getQueryFeatures(row, queryObject)));
-		}
 		QueryResult result = new QueryResult();
-		result.setPredictionMap(predictionMap);
+		result.setPredictionMap(MLCoreUtils.predict(queryObject, model::predict));
 		queryObject.setQueryResult(result);
 	}
 
 	public static LogisticRegressionModel loadModel(String modelPath) {
 		return MLCoreUtils.getModel(modelPath,
-				path -> LogisticRegressionModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+				path -> LogisticRegressionModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

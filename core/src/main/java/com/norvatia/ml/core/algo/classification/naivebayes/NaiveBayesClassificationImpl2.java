@@ -9,9 +9,7 @@ import com.norvatia.ml.algo.classification.naivebayes.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -54,9 +52,7 @@ public class NaiveBayesClassificationImpl2 implements NaiveBayesClassification {
 	@Override
 	public void createModel(NBTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		String delimiter = trainerObj.getTrainerParams().getDataProcessorObject().getDelimiterString();
 		int minTokenLength = params.getMinTokenLength();
 		HashSet<String> stopWords = new HashSet<>();
@@ -91,7 +87,7 @@ public class NaiveBayesClassificationImpl2 implements NaiveBayesClassification {
 				model = NaiveBayes.train(points.rdd(), params.getLambda());
 			}
 			documents.unpersist();
-			model.save(SparkUtil.getContext().sc(), getModelDir(modelPath));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(modelPath));
 			Files.write(Paths.get(modelPath, VOCABULARY_FILE), vocabulary);
 		} catch (MLException e) {
 			throw e;
@@ -136,7 +132,7 @@ public class NaiveBayesClassificationImpl2 implements NaiveBayesClassification {
 	public static TextModel loadModel(String modelPath) {
 		return MLCoreUtils.getModel(modelPath, path -> {
 			try {
-				return new TextModel(NaiveBayesModel.load(SparkUtil.getContext().sc(), getModelDir(path)),
+				return new TextModel(NaiveBayesModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)),
 						getIndices(Files.readAllLines(Paths.get(path, VOCABULARY_FILE))));
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
@@ -194,9 +190,6 @@ public class NaiveBayesClassificationImpl2 implements NaiveBayesClassification {
 		return indices;
 	}
 
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
-	}
 
 	/**
 	 * A trained model with its vocabulary's word indices, as the cache keeps it.

@@ -9,9 +9,7 @@ import com.norvatia.ml.api.data.Data;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.TreeMap;
@@ -44,7 +42,7 @@ public class RandomForestClassificationImpl implements RandomForestClassificatio
 			RandomForestModel model = RandomForest.trainClassifier(data, params.getNumClasses(),
 					categoricalFeatures, params.getNumTrees(), params.getFeatureSubsetStrategy(),
 					params.getImpurity(), params.getMaxDepth(), params.getMaxBins(), params.getSeed());
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train random forest : " + e.getMessage());
 		}
@@ -84,10 +82,6 @@ public class RandomForestClassificationImpl implements RandomForestClassificatio
 	}
 
 	public static RandomForestModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> RandomForestModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> RandomForestModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

@@ -8,9 +8,7 @@ import com.norvatia.ml.algo.clustering.kmeans.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.LinkedHashMap;
 
 import org.apache.spark.api.java.JavaRDD;
@@ -31,9 +29,7 @@ public class KMeansAlgorithmImpl implements KMeansAlgorithm {
 	public void createModel(KMeansTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			JavaRDD<Vector> data = MLCoreUtils.toDoubles(dataFrame).javaRDD().map(row -> {
 				double[] features = new double[row.length()];
@@ -44,7 +40,7 @@ public class KMeansAlgorithmImpl implements KMeansAlgorithm {
 			}).cache();
 			KMeansModel model = KMeans.train(data.rdd(), params.getNumClusters(), params.getNumIterations());
 			data.unpersist();
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train k-means : " + e.getMessage());
 		}
@@ -63,10 +59,6 @@ public class KMeansAlgorithmImpl implements KMeansAlgorithm {
 	}
 
 	public static KMeansModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> KMeansModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> KMeansModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

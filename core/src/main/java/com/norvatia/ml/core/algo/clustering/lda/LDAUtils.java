@@ -193,6 +193,8 @@ public class LDAUtils {
 	 * mixtures of new documents sharp); tau0 1 lets the early iterations weigh fully, as a corpus
 	 * seen whole each time needs no down-weighting of them.
 	 */
+	private static final long SEED = 12345L;
+
 	private static LocalLDAModel train(List<Vector> documents, int topicCount, int maxIterations) throws MLException {
 		List<Tuple2<Long, Vector>> corpus = new ArrayList<>();
 		for (Vector document : documents) {
@@ -200,11 +202,11 @@ public class LDAUtils {
 		}
 		JavaPairRDD<Long, Vector> data = SparkUtil.getContext().parallelizePairs(corpus).cache();
 		try {
-			LDA lda = new LDA().setK(topicCount).setMaxIterations(maxIterations)
+			// A fixed seed: the same documents give the same topics, and the model's seed, which
+			// drives the inference of new documents' topics, gives a query the same answer every time.
+			LDA lda = new LDA().setK(topicCount).setMaxIterations(maxIterations).setSeed(SEED)
 					.setOptimizer(new OnlineLDAOptimizer().setMiniBatchFraction(1.0).setTau0(1));
-			// The model's seed drives the inference of new documents' topics: fixed, a query gives
-			// the same answer every time.
-			return ((LocalLDAModel) lda.run(data)).setSeed(lda.getSeed());
+			return ((LocalLDAModel) lda.run(data)).setSeed(SEED);
 		} catch (Exception e) {
 			throw new MLException(LDAUtils.class + " : Cannot train LDA : " + e.getMessage());
 		} finally {

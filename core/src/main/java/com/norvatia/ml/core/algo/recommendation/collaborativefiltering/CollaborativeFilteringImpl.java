@@ -8,9 +8,7 @@ import com.norvatia.ml.algo.recommendation.collaborativefiltering.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,14 +35,12 @@ public class CollaborativeFilteringImpl implements CollaborativeFiltering {
 	public void createModel(CFTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			JavaRDD<Rating> ratings = MLCoreUtils.toDoubles(dataFrame).javaRDD()
 					.map(row -> new Rating((int) row.getDouble(0), (int) row.getDouble(1), row.getDouble(2)));
 			MatrixFactorizationModel model = ALS.train(ratings.rdd(), params.getRank(), params.getIterations(), params.getLambda());
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train collaborative filtering : " + e.getMessage());
 		}
@@ -76,10 +72,6 @@ public class CollaborativeFilteringImpl implements CollaborativeFiltering {
 	}
 
 	public static MatrixFactorizationModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> MatrixFactorizationModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> MatrixFactorizationModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

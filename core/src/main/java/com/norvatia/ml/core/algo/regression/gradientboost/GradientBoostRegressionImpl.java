@@ -8,10 +8,6 @@ import com.norvatia.ml.algo.regression.gradientboost.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
-
-import java.io.File;
-import java.util.LinkedHashMap;
 
 import org.apache.spark.mllib.tree.GradientBoostedTrees;
 import org.apache.spark.mllib.tree.configuration.BoostingStrategy;
@@ -29,9 +25,7 @@ public class GradientBoostRegressionImpl implements GradientBoostRegression {
 	public void createModel(GBRTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			BoostingStrategy strategy = BoostingStrategy.defaultParams("Regression");
 			strategy.setNumIterations(params.getNumIterations());
@@ -39,7 +33,7 @@ public class GradientBoostRegressionImpl implements GradientBoostRegression {
 			strategy.getTreeStrategy().setMaxDepth(params.getMaxDepth());
 			strategy.getTreeStrategy().setMaxBins(params.getMaxBins());
 			GradientBoostedTreesModel model = GradientBoostedTrees.train(MLCoreUtils.toLabeledPoints(dataFrame), strategy);
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train gradient boosted trees : " + e.getMessage());
 		}
@@ -48,20 +42,12 @@ public class GradientBoostRegressionImpl implements GradientBoostRegression {
 	@Override
 	public void runModel(GBRQuery queryObject) throws MLException {
 		GradientBoostedTreesModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
-		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			predictionMap.put(row, model.predict(MLCoreUtils.getQueryFeatures(row, queryObject)));
-		}
 		QueryResult result = new QueryResult();
-		result.setPredictionMap(predictionMap);
+		result.setPredictionMap(MLCoreUtils.predict(queryObject, model::predict));
 		queryObject.setQueryResult(result);
 	}
 
 	public static GradientBoostedTreesModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> GradientBoostedTreesModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> GradientBoostedTreesModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

@@ -8,9 +8,7 @@ import com.norvatia.ml.algo.regression.isotonic.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.LinkedHashMap;
 
 import org.apache.spark.api.java.JavaRDD;
@@ -32,15 +30,13 @@ public class IsotonicRegressionImpl implements IsotonicReg {
 	public void createModel(IsotonicRegTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		double weight = params.getWeights();
 		try {
 			JavaRDD<Tuple3<Double, Double, Double>> data = MLCoreUtils.toLabeledPoints(dataFrame)
 					.map(point -> new Tuple3<>(point.label(), point.features().apply(0), weight));
 			IsotonicRegressionModel model = new IsotonicRegression().run(data);
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train isotonic regression : " + e.getMessage());
 		}
@@ -59,10 +55,6 @@ public class IsotonicRegressionImpl implements IsotonicReg {
 	}
 
 	public static IsotonicRegressionModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> IsotonicRegressionModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> IsotonicRegressionModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

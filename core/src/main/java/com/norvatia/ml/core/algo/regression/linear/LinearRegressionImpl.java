@@ -8,10 +8,6 @@ import com.norvatia.ml.algo.regression.linear.QueryResult;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
-
-import java.io.File;
-import java.util.LinkedHashMap;
 
 import org.apache.spark.api.java.JavaRDD;
 import org.apache.spark.mllib.regression.LabeledPoint;
@@ -30,9 +26,7 @@ public class LinearRegressionImpl implements LinearReg {
 	public void createModel(LinearRegTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			JavaRDD<LabeledPoint>[] split = MLCoreUtils.toLabeledPoints(dataFrame).randomSplit(new double[] { 0.8, 0.2 }, 11L);
 			LinearRegressionWithSGD sgd = new LinearRegressionWithSGD(params.getStepSize(), params.getNumIterations(), 0.0,
@@ -46,7 +40,7 @@ public class LinearRegressionImpl implements LinearReg {
 			if (!squaredErrors.isEmpty()) {
 				trainerObj.getModelDetails().setRMSETest(Math.sqrt(squaredErrors.reduce(Double::sum) / squaredErrors.count()));
 			}
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train linear regression : " + e.getMessage());
 		}
@@ -55,20 +49,12 @@ public class LinearRegressionImpl implements LinearReg {
 	@Override
 	public void runModel(LinearRegQuery queryObject) throws MLException {
 		LinearRegressionModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
-		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			predictionMap.put(row, model.predict(MLCoreUtils.getQueryFeatures(row, queryObject)));
-		}
 		QueryResult result = new QueryResult();
-		result.setPredictionMap(predictionMap);
+		result.setPredictionMap(MLCoreUtils.predict(queryObject, model::predict));
 		queryObject.setQueryResult(result);
 	}
 
 	public static LinearRegressionModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> LinearRegressionModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> LinearRegressionModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }

@@ -8,11 +8,8 @@ import com.norvatia.ml.algo.regression.randomforest.RandomForestRegression;
 import com.norvatia.ml.core.util.MLCoreUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
-import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import org.apache.spark.api.java.JavaRDD;
 import org.apache.spark.mllib.regression.LabeledPoint;
@@ -30,15 +27,13 @@ public class RandomForestRegressionImpl implements RandomForestRegression {
 	public void createModel(RFRTrainer<?> trainerObj) throws MLException {
 		AlgorithmParameters params = trainerObj.getAlgorithmParams() != null ? trainerObj.getAlgorithmParams()
 				: new AlgorithmParameters();
-		@SuppressWarnings("unchecked")
-		Dataset<Row> dataFrame = (Dataset<Row>) trainerObj.getTrainerParams().getDataProcessorObject().getDataObject()
-				.getDataFrame();
+		Dataset<Row> dataFrame = MLCoreUtils.getDataFrame(trainerObj);
 		try {
 			JavaRDD<LabeledPoint> data = MLCoreUtils.toLabeledPoints(dataFrame).repartition(params.getMinPartitions());
 			RandomForestModel model = RandomForest.trainRegressor(data, new HashMap<Integer, Integer>(), params.getNumTrees(),
 					params.getFeatureSubsetStrategy(), params.getImpurity(), params.getMaxDepth(), params.getMaxBins(),
 					params.getSeed());
-			model.save(SparkUtil.getContext().sc(), getModelDir(trainerObj.getModelDetails().getModelPath()));
+			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train random forest : " + e.getMessage());
 		}
@@ -47,20 +42,12 @@ public class RandomForestRegressionImpl implements RandomForestRegression {
 	@Override
 	public void runModel(RFRQuery queryObject) throws MLException {
 		RandomForestModel model = loadModel(queryObject.getModelDetails().getModelPath());
-		LinkedHashMap<String, Double> predictionMap = new LinkedHashMap<>();
-		for (String row : MLCoreUtils.getQueryRows(queryObject.getQueryParams())) {
-			predictionMap.put(row, model.predict(MLCoreUtils.getQueryFeatures(row, queryObject)));
-		}
 		QueryResult result = new QueryResult();
-		result.setPredictionMap(predictionMap);
+		result.setPredictionMap(MLCoreUtils.predict(queryObject, model::predict));
 		queryObject.setQueryResult(result);
 	}
 
 	public static RandomForestModel loadModel(String modelPath) {
-		return MLCoreUtils.getModel(modelPath, path -> RandomForestModel.load(SparkUtil.getContext().sc(), getModelDir(path)));
-	}
-
-	private static String getModelDir(String modelPath) {
-		return modelPath + File.separator + Utils.Filename.MODEL_DIR.getName();
+		return MLCoreUtils.getModel(modelPath, path -> RandomForestModel.load(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(path)));
 	}
 }
