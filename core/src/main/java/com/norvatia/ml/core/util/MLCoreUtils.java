@@ -175,16 +175,7 @@ public class MLCoreUtils {
 	 * A row of numbers split by the (regex-quoted) delimiter.
 	 */
 	public static Vector toVector(String row, String delimiter) throws MLException {
-		String[] values = row.split(delimiter);
-		double[] features = new double[values.length];
-		try {
-			for (int i = 0; i < values.length; i++) {
-				features[i] = Double.parseDouble(values[i].trim());
-			}
-		} catch (NumberFormatException e) {
-			throw new MLException(MLCoreUtils.class + " : Query row is not numeric : " + row);
-		}
-		return Vectors.dense(features);
+		return Vectors.dense(RowsUtil.toDoubles(row, delimiter));
 	}
 
 	/**

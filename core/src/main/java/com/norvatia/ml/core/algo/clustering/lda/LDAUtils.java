@@ -2,18 +2,16 @@ package com.norvatia.ml.core.algo.clustering.lda;
 
 import com.norvatia.ml.api.data.DataProcessor;
 import com.norvatia.ml.api.train.TrainerParameters;
+import com.norvatia.ml.core.util.NLPModelUtils;
 import com.norvatia.ml.core.util.SparkUtil;
 import com.norvatia.ml.util.MLException;
 import com.norvatia.ml.util.Utils;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -57,19 +55,10 @@ public class LDAUtils {
 	public static List<String> readDocuments(TrainerParameters trainerParams) throws MLException {
 		DataProcessor dataProcessor = trainerParams.getDataProcessorObject();
 		List<String> lines = new ArrayList<>();
-		try {
-			if (dataProcessor.getDataPath() != null) {
-				File path = new File(dataProcessor.getDataPath());
-				File[] files = path.isDirectory() ? path.listFiles(File::isFile) : new File[] { path };
-				Arrays.sort(files);
-				for (File file : files) {
-					lines.addAll(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
-				}
-			} else if (dataProcessor.getListData() != null) {
-				lines.addAll(dataProcessor.getListData());
-			}
-		} catch (IOException e) {
-			throw new MLException(LDAUtils.class + " : Cannot read documents : " + e.getMessage());
+		if (dataProcessor.getDataPath() != null) {
+			lines.addAll(NLPModelUtils.readLines(dataProcessor.getDataPath()));
+		} else if (dataProcessor.getListData() != null) {
+			lines.addAll(dataProcessor.getListData());
 		}
 		List<String> documents = new ArrayList<>();
 		for (String line : lines) {

@@ -84,7 +84,7 @@ public class LatentSpaceLDAImpl implements LatentSpaceLDA {
 	public void runModel(LSLQuery query) throws MLException {
 		Model model;
 		if (query.getModelDetails() != null) {
-			model = getModel(query.getModelDetails().getModelPath());
+			model = loadModel(query.getModelDetails().getModelPath());
 		} else {
 			StorageInfo info = query.getQueryParams().getStorageInfo();
 			model = new Model(getStorageHandler(info).loadModel(info));
@@ -145,10 +145,6 @@ public class LatentSpaceLDAImpl implements LatentSpaceLDA {
 	}
 
 	public static Model loadModel(String modelPath) throws MLException {
-		return getModel(modelPath);
-	}
-
-	private static Model getModel(String modelPath) throws MLException {
 		try {
 			return MLCoreUtils.getModel(modelPath, Model::new);
 		} catch (RuntimeException e) {

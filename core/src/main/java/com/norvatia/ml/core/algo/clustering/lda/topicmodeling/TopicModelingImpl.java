@@ -53,7 +53,7 @@ public class TopicModelingImpl implements TopicModeling {
 
 	@Override
 	public void runModel(TMQuery query) throws MLException {
-		Model model = getModel(query.getModelDetails().getModelPath());
+		Model model = loadModel(query.getModelDetails().getModelPath());
 		Set<String> stopwords = LDAUtils.getStopwords(model.details.getIncludeStopwords(), model.details.getExcludeStopwords());
 		LinkedHashMap<Integer, List<Integer>> predictionMap = new LinkedHashMap<>();
 		LinkedHashMap<Integer, String> corpusMap = new LinkedHashMap<>();
@@ -72,10 +72,6 @@ public class TopicModelingImpl implements TopicModeling {
 	}
 
 	public static Model loadModel(String modelPath) throws MLException {
-		return getModel(modelPath);
-	}
-
-	private static Model getModel(String modelPath) throws MLException {
 		try {
 			return MLCoreUtils.getModel(modelPath, Model::new);
 		} catch (RuntimeException e) {
