@@ -9,6 +9,10 @@ import org.apache.spark.sql.SparkSession;
  * Holds the core's one shared local Spark session: created on first use, rebuilt by reinit.
  */
 public class SparkUtil {
+	/**
+	 * How many iterations an iterative job runs between checkpoints.
+	 */
+	public static final int CHECKPOINT_INTERVAL = 5;
 	private static SparkSession session;
 	/**
 	 * Counts the rebuilds, so that what was made with an earlier session can be told apart.
@@ -28,6 +32,8 @@ public class SparkUtil {
 						.config("spark.driver.bindAddress", "127.0.0.1").config("spark.sql.shuffle.partitions", "2")
 						.getOrCreate();
 				session.sparkContext().setLogLevel("WARN");
+				// Iterative jobs (ALS) checkpoint here, so that their lineage stays short.
+				session.sparkContext().setCheckpointDir(System.getProperty("java.io.tmpdir") + "/norvatia-ml-checkpoints");
 			} finally {
 				thread.setContextClassLoader(previous);
 			}

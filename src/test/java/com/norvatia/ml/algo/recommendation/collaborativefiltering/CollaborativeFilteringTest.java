@@ -30,7 +30,7 @@ class CollaborativeFilteringTest {
 	void trainQueryUpdateQuery() throws MLException {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.COLLABORATIVE_FILTERING)
 				.setDataPath(paths.getCfTrainDataPath()).setIsColumnNameSpecified(true).build();
-		AlgorithmParameters params = new AlgorithmParameters().setRank(2).setIterations(5).setLambda(0.01);
+		AlgorithmParameters params = new AlgorithmParameters().setRank(2).setIterations(20).setLambda(0.01);
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params);
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();

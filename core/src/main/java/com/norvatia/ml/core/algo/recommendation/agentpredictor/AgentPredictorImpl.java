@@ -134,8 +134,9 @@ public class AgentPredictorImpl implements AgentPredictor {
 		try {
 			// One block unless parallelism is enabled, then one per core.
 			int blocks = params.isEnableParallelism() ? params.getCoreCount() : 1;
-			MatrixFactorizationModel model = ALS.trainImplicit(SparkUtil.getContext().parallelize(ratings, blocks).rdd(), params.getRank(),
-					params.getIterations(), params.getLambda(), blocks, 1.0, SEED);
+			MatrixFactorizationModel model = new ALS().setImplicitPrefs(true).setRank(params.getRank()).setIterations(params.getIterations())
+					.setLambda(params.getLambda()).setBlocks(blocks).setAlpha(1.0).setSeed(SEED)
+					.setCheckpointInterval(SparkUtil.CHECKPOINT_INTERVAL).run(SparkUtil.getContext().parallelize(ratings, blocks));
 			model.save(SparkUtil.getContext().sc(), modelPath + File.separator + Utils.Filename.AgentKW_Matrix_DIR.getName());
 			Utils.writeListAsFile(agents, modelPath + File.separator + AGENTS_FILE);
 			Utils.writeListAsFile(keywords, modelPath + File.separator + KEYWORDS_FILE);

@@ -39,7 +39,8 @@ public class CollaborativeFilteringImpl implements CollaborativeFiltering {
 		try {
 			JavaRDD<Rating> ratings = MLCoreUtils.toDoubles(dataFrame).javaRDD()
 					.map(row -> new Rating((int) row.getDouble(0), (int) row.getDouble(1), row.getDouble(2)));
-			MatrixFactorizationModel model = ALS.train(ratings.rdd(), params.getRank(), params.getIterations(), params.getLambda());
+			MatrixFactorizationModel model = new ALS().setRank(params.getRank()).setIterations(params.getIterations())
+					.setLambda(params.getLambda()).setCheckpointInterval(SparkUtil.CHECKPOINT_INTERVAL).run(ratings);
 			model.save(SparkUtil.getContext().sc(), MLCoreUtils.getModelDir(trainerObj.getModelDetails().getModelPath()));
 		} catch (Exception e) {
 			throw new MLException(getClass() + " : Cannot train collaborative filtering : " + e.getMessage());
