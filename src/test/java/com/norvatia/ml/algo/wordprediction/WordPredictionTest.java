@@ -29,9 +29,11 @@ class WordPredictionTest {
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp));
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();
-		// Every "how are you" ends a line of the training text.
+		// Every "how are you" ends a sentence of the training text.
 		assertEquals("you", query(id).getQueryResult("how are ").iterator().next());
 		assertTrue(query(id).getQueryResult("we met at the sta").contains("station"));
+		// Punctuation marks are not words.
+		assertEquals("thank", query(id).getQueryResult("i am fine ").iterator().next());
 
 		TrainerFactory.getTrainer(new TrainerParameters(id, paths.getWpUpdateDataPath())).update();
 		assertEquals("you", query(id).getQueryResult("how are ").iterator().next());

@@ -3,6 +3,7 @@ package com.norvatia.ml.core.algo.wordprediction;
 import com.norvatia.ml.algo.wordprediction.WordPrediction;
 import com.norvatia.ml.core.util.NLPModelUtils;
 import com.norvatia.ml.util.MLException;
+import com.norvatia.ml.util.WPUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -26,9 +27,9 @@ public class WordPredictionImpl implements WordPrediction {
 	}
 
 	/**
-	 * Trimmed, lower-cased tokens of each sentence without the words of stopWords (the profane
-	 * words); strLanguageCode carries the path of the token model. Sentences left without tokens are
-	 * dropped.
+	 * Lower-cased tokens of each sentence, cleaned as the query cleans them (punctuation-only
+	 * tokens dropped), without the words of stopWords (the profane words); strLanguageCode carries
+	 * the path of the token model. Sentences left without tokens are dropped.
 	 */
 	@Override
 	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> stopWords,
@@ -38,8 +39,8 @@ public class WordPredictionImpl implements WordPrediction {
 		for (String sentence : strSentences) {
 			ArrayList<String> tokens = new ArrayList<>();
 			for (String token : tokenizer.tokenize(sentence)) {
-				String word = token.trim().toLowerCase();
-				if (!word.isEmpty() && !stopWords.contains(word)) {
+				String word = WPUtils.cleanToken(token.trim().toLowerCase());
+				if (word != null && !stopWords.contains(word)) {
 					tokens.add(word);
 				}
 			}
