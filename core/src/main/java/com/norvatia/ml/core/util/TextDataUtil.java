@@ -24,8 +24,8 @@ public class TextDataUtil {
 	private static final Set<String> STOPWORDS = new HashSet<>(Arrays.asList(StopWordsRemover.loadDefaultStopWords("english")));
 
 	/**
-	 * The header and rows of a text training file; the last column keeps any delimiter its text
-	 * holds.
+	 * The header and rows of a text training file; a quoted field loses its quotes and keeps any
+	 * delimiter it holds, and the last column keeps any delimiter its text holds.
 	 */
 	public static class TextRows {
 		private final List<String> header;
@@ -109,7 +109,14 @@ public class TextDataUtil {
 		}
 		List<String[]> rows = new ArrayList<>();
 		for (String line : lines.subList(1, lines.size())) {
-			String[] row = line.split(delimiter, header.size());
+			// A delimiter inside double quotes, as CSV quotes a field that holds one, does not split.
+			String[] row = line.split(delimiter + "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", header.size());
+			for (int i = 0; i < row.length; i++) {
+				String field = row[i].trim();
+				if (field.length() > 1 && field.startsWith("\"") && field.endsWith("\"")) {
+					row[i] = field.substring(1, field.length() - 1).replace("\"\"", "\"");
+				}
+			}
 			if (row.length == header.size()) {
 				rows.add(row);
 			}

@@ -15,6 +15,7 @@ import com.norvatia.ml.util.MLException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +23,7 @@ class AgentPredictorTest {
 	private static final String VPN = "The VPN keeps dropping the connection";
 
 	private static AlgorithmParameters params() throws MLException {
-		return new AlgorithmParameters().setOutputCol("agent").setRank(4).setIterations(3);
+		return new AlgorithmParameters().setOutputCol("agent").setRank(4);
 	}
 
 	private static QueryResult query(QueryParameters queryParams) throws MLException {
@@ -40,6 +41,9 @@ class AgentPredictorTest {
 		QueryResult result = query(new QueryParameters(id).setQueryString(VPN).agentCount(2));
 		assertEquals("bob", result.getPredictionMap().get(VPN).get(0));
 		assertEquals(2, result.getPredictionMap().get(VPN).size());
+		// The quoted texts that hold a comma belong to their agents, which are the only ones.
+		assertEquals(Arrays.asList("alice", "bob", "carol"), query(new QueryParameters(id).setQueryString(VPN)).getPredictionMap().get(VPN)
+				.stream().sorted().collect(Collectors.toList()));
 		assertEquals("vpn keeps dropping connection", result.getCleanedDataMap().get(VPN));
 		assertEquals(Arrays.asList("connection", "vpn"), Arrays.asList(result.getKeywordMap().get(VPN).stream().map(e -> e.getKey()).sorted().toArray()));
 		List<String> others = query(new QueryParameters(id).setQueryString(VPN).agentCount(2).setExcludeList(Arrays.asList("bob")))
