@@ -73,11 +73,16 @@ class DfsModeTest {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.RPCA).setRpcaData(values).build();
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp));
 		trainer.train();
-		String id = trainer.getModelDetails().getModelID();
+		// An updated model: 20 values and the file's 4.
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(new DataProcessor.UpdateBuilder(trainer.getModelDetails().getModelID())
+				.setDataPath("src/test/resources/rpca/more.csv").setIsColumnNameSpecified(true).build()));
+		updater.update();
+		String id = updater.getModelDetails().getModelID();
 
 		RPCAQuery query = (RPCAQuery) QueryFactory.getQuery(new QueryParameters(id).setRPCAQueryList(values.subList(0, 5)));
 		query.setQueryPoints(5);
 		query.setWindow(5);
+		assertEquals(5, query.getQueryResult().getTransformationMatrix().length);
 		// The stored series, fetched anew from DFS, holds the 5 query points too.
 		Utils.deleteDirectory(new File(local(id)));
 		query = (RPCAQuery) QueryFactory.getQuery(new QueryParameters(id).setRPCAQueryList(values.subList(0, 5)));

@@ -441,7 +441,7 @@ public class DataProcessor {
 		if (getAlgorithm() == Algorithm.LANGUAGE_PREDICTION && trainingDataPath != null) {
 			Utils.copyFilesAndMerge(trainingDataPath, localTrainingDataPath);
 		} else if (getAlgorithm() == Algorithm.NAMED_ENTITY_RECOGNITION && trainingDataPath != null) {
-			Utils.mergeIntoNewFile(baseTrainingDataPath + File.separator + parentModelDetails.getModelID() + fileExtension, trainingDataPath,
+			Utils.mergeIntoNewFile(baseTrainingDataPath + File.separator + parentModelID + fileExtension, trainingDataPath,
 					localTrainingDataPath);
 		} else {
 			if (trainingDataPath != null) {

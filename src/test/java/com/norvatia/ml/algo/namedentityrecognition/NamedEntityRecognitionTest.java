@@ -14,6 +14,8 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Set;
 
@@ -45,5 +47,21 @@ class NamedEntityRecognitionTest {
 		assertNotEquals(id, newId);
 		ModelDetails.loadModel(newId);
 		assertEquals(Collections.singleton("Oliver Stone"), persons(newId, "The award was handed to Oliver Stone."));
+
+		// An update of an update keeps the sentences of the files before it.
+		Trainer again = TrainerFactory.getTrainer(new TrainerParameters(new DataProcessor.UpdateBuilder(newId).setDataPath(paths.getNerUpdateDataPath())
+				.build()), new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		again.update();
+		ModelDetails.loadModel(again.getModelDetails().getModelID());
+		assertEquals(Collections.singleton("Julia Roberts"), persons(again.getModelDetails().getModelID(), "Yesterday Julia Roberts visited the office."));
+	}
+
+	@Test
+	void trainFromListRows() throws Exception {
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
+				.setListData(Files.readAllLines(Paths.get(paths.getNerTrainDataPath()))).build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		trainer.train();
+		assertEquals(Collections.singleton("Julia Roberts"), persons(trainer.getModelDetails().getModelID(), "Yesterday Julia Roberts visited the office."));
 	}
 }

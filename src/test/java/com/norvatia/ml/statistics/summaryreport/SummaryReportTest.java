@@ -9,6 +9,7 @@ import com.norvatia.ml.util.MLException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +37,8 @@ class SummaryReportTest {
 
 	@Test
 	void reportOfDataProcessor() throws MLException {
-		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.CORRELATION).setListData(ROWS)
+		List<String> rows = ROWS.stream().map(row -> row.replace(',', ';')).collect(Collectors.toList());
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.CORRELATION).setListData(rows).setDelimiter(";")
 				.setIsColumnNameSpecified(true).build();
 		assertReport(new SummaryReportQuery(dp).getQueryResult());
 	}

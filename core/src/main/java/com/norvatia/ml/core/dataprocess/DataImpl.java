@@ -119,17 +119,17 @@ public class DataImpl implements Data {
 	}
 
 	/**
-	 * The rows joined by the delimiter, after the header line when the data had one, as the
-	 * DataProcessor's header flag says.
+	 * The rows joined by commas, as the summary report reads them, after the header line when the
+	 * data had one, as the DataProcessor's header flag says.
 	 */
 	@Override
 	public List<String> getProcessedListData() throws MLException {
 		List<String> rows = new ArrayList<>();
 		if (header) {
-			rows.add(String.join(delimiter, ((Dataset<Row>) getDataFrame()).columns()));
+			rows.add(String.join(",", ((Dataset<Row>) getDataFrame()).columns()));
 		}
 		for (Row row : ((Dataset<Row>) getDataFrame()).collectAsList()) {
-			rows.add(row.mkString(delimiter));
+			rows.add(row.mkString(","));
 		}
 		return rows;
 	}

@@ -88,7 +88,7 @@ public class RPCAQuery extends Query {
 		// Storage is rewritten only after detectOutlier returns normally. Without a handler, no
 		// storage update happens.
 		if (handler != null) {
-			String modelID = getModelDetails().getModelID();
+			String modelID = getQueryParams().getModelID();
 			String blockID = getModelDetails().getBlockID();
 			handler.updateFileInStorage(modelID, blockID);
 		}

@@ -187,10 +187,9 @@ public class DoccatUtils {
 	}
 	
 	/**
-	 * The path must have a parent directory. getParentFile returns null for a bare file name,
-	 * which throws NullPointerException here.
+	 * The folder of the file; a bare file name is in the working folder.
 	 */
 	public static String getDirPath(File file) {
-		return file.getParentFile().getAbsolutePath();
+		return file.getAbsoluteFile().getParent();
 	}
 }

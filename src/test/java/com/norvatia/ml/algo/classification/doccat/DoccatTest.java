@@ -20,5 +20,7 @@ class DoccatTest {
 		DoccatQuery query = new DoccatQuery(output.getPath() + File.separator + DoccatUtils.MODEL_NAME);
 		assertEquals("weather", query.queryString("Rain and strong wind are expected tonight").getBestCategory());
 		assertEquals("sports", query.queryString("The team scored a late goal to win the match").getBestCategory());
+		// Without an output folder, a bare training file name trains into the working folder.
+		assertEquals(new File("").getAbsolutePath(), DoccatUtils.getDirPath("train.txt"));
 	}
 }

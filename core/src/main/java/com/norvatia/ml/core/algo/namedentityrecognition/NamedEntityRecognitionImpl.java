@@ -49,9 +49,11 @@ public class NamedEntityRecognitionImpl implements NamedEntityRecognition {
 		trainParams.put(TrainingParameters.ITERATIONS_PARAM, String.valueOf(params.getNumIterations()));
 		trainParams.put(TrainingParameters.CUTOFF_PARAM, String.valueOf(params.getCutOff()));
 		trainParams.put(AbstractTrainer.VERBOSE_PARAM, "false");
-		// After an update the training path is the data folder, which holds the merged file.
-		try (ObjectStream<NameSample> samples = new NameSampleDataStream(
-				ObjectStreamUtils.createObjectStream(NLPModelUtils.readLines(trainerObj.getTrainerParams().getTrainingDataPath())))) {
+		// After an update the training path is the data folder, which holds the merged file; list
+		// rows have no path and are read from the file the DataProcessor wrote in that folder.
+		String dataPath = trainerObj.getTrainerParams().getTrainingDataPath();
+		try (ObjectStream<NameSample> samples = new NameSampleDataStream(ObjectStreamUtils.createObjectStream(
+				NLPModelUtils.readLines(dataPath != null ? dataPath : trainerObj.getDataPath())))) {
 			TokenNameFinderModel model = NameFinderME.train(params.getLangCode(), params.getEntityName(), samples, trainParams,
 					new TokenNameFinderFactory());
 			try (OutputStream out = new BufferedOutputStream(
