@@ -24,6 +24,10 @@ import org.junit.jupiter.api.Test;
 class NamedEntityRecognitionTest {
 	private final JunitUtils paths = JunitUtils.getInstance();
 
+	private static AlgorithmParameters params() throws MLException {
+		return new AlgorithmParameters().setCutOff(1).setNumIterations(50);
+	}
+
 	private static Set<String> persons(String id, String text) throws MLException {
 		QueryResult result = (QueryResult) QueryFactory.getQuery(new QueryParameters(id).setQueryString(text)).getQueryResult();
 		return result.getNamedEntities().get("person");
@@ -33,15 +37,13 @@ class NamedEntityRecognitionTest {
 	void trainQueryUpdateQuery() throws MLException {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
 				.setDataPath(paths.getNerTrainDataPath()).build();
-		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp),
-				new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();
 		assertEquals(Collections.singleton("Julia Roberts"), persons(id, "Yesterday Julia Roberts visited the office."));
 
 		DataProcessor update = new DataProcessor.UpdateBuilder(id).setDataPath(paths.getNerUpdateDataPath()).build();
-		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update),
-				new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(update), params());
 		updater.update();
 		String newId = updater.getModelDetails().getModelID();
 		assertNotEquals(id, newId);
@@ -50,7 +52,7 @@ class NamedEntityRecognitionTest {
 
 		// An update of an update keeps the sentences of the files before it.
 		Trainer again = TrainerFactory.getTrainer(new TrainerParameters(new DataProcessor.UpdateBuilder(newId).setDataPath(paths.getNerUpdateDataPath())
-				.build()), new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+				.build()), params());
 		again.update();
 		ModelDetails.loadModel(again.getModelDetails().getModelID());
 		assertEquals(Collections.singleton("Julia Roberts"), persons(again.getModelDetails().getModelID(), "Yesterday Julia Roberts visited the office."));
@@ -60,7 +62,7 @@ class NamedEntityRecognitionTest {
 	void trainFromListRows() throws Exception {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
 				.setListData(Files.readAllLines(Paths.get(paths.getNerTrainDataPath()))).build();
-		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setCutOff(1).setNumIterations(50));
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
 		trainer.train();
 		assertEquals(Collections.singleton("Julia Roberts"), persons(trainer.getModelDetails().getModelID(), "Yesterday Julia Roberts visited the office."));
 	}

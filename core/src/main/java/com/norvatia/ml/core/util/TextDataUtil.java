@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.spark.ml.feature.StopWordsRemover;
 
@@ -107,10 +108,11 @@ public class TextDataUtil {
 		for (String column : lines.get(0).split(delimiter)) {
 			header.add(column.trim());
 		}
+		// A delimiter inside double quotes, as CSV quotes a field that holds one, does not split.
+		Pattern unquotedDelimiter = Pattern.compile(delimiter + "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		List<String[]> rows = new ArrayList<>();
 		for (String line : lines.subList(1, lines.size())) {
-			// A delimiter inside double quotes, as CSV quotes a field that holds one, does not split.
-			String[] row = line.split(delimiter + "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", header.size());
+			String[] row = unquotedDelimiter.split(line, header.size());
 			for (int i = 0; i < row.length; i++) {
 				String field = row[i].trim();
 				if (field.length() > 1 && field.startsWith("\"") && field.endsWith("\"")) {
