@@ -33,7 +33,7 @@ public class CleanerTask extends TimerTask{
 	private long taskInterval = 1 * 60 * 60 * 1000;
 	static final Logger LOGGER = Logger.getLogger(CleanerTask.class.toString());
 
-	public static CleanerTask getInstance() throws MLException {
+	public static synchronized CleanerTask getInstance() throws MLException {
 		if (cleaner == null)
 			cleaner = new CleanerTask();
 		return cleaner;
@@ -50,7 +50,7 @@ public class CleanerTask extends TimerTask{
 	{
 		String modelPath = MLConf.getHomePath();
 		// Each entry is treated as one model folder. A null from listFiles, such as for a missing
-		// path, ends the pass through the catch below.
+		// path, ends the pass through the outer catch below; a folder that fails is skipped.
 		File[] listOfFolders = new File(modelPath).listFiles();
 		try {
 			for (File folder : listOfFolders) {
@@ -66,6 +66,9 @@ public class CleanerTask extends TimerTask{
 						// the duration is 10,800,001, which exceeds 10,800,000, so the folder is
 						// deleted.
 						duration = System.currentTimeMillis() - Long.parseLong(bufferedReader.readLine().trim());
+					} catch (Exception e) {
+						e.printStackTrace();
+						continue;
 					}
 
 					if (duration > standByTime) {
@@ -82,7 +85,7 @@ public class CleanerTask extends TimerTask{
 	
 	private boolean isTimerOn=false;
 
-	public void startTimer() 
+	public synchronized void startTimer() 
 	{
 		// The flag stops a second schedule call. Timer rejects scheduling the same TimerTask twice
 		// with IllegalStateException.

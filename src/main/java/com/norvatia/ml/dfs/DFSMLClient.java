@@ -234,6 +234,9 @@ public class DFSMLClient {
 			// the write ends.
 			blockID = dfsClient.startAtomicWrite("dummyFile");
 			for (File file : fileList) {
+				// A lookup table left by an earlier restore is no model file; the new one is added last.
+				if (file.equals(new File(folderPath, "metaData.ser")))
+					continue;
 				String uniqueID = getUniqueID();
 				// Stored as the path with rootPath removed; readFromDFS rebuilds it by prefixing
 				// rootPath.

@@ -12,23 +12,31 @@ public class DFSStorageHandler implements StorageHandler{
 	@Override
 		public String writeIntoStorage(String fileID) throws MLException {
 		DFSMLClient dfs=DFSMLClient.getDFSClient(fileID);
-		dfs.cleanUP();
-		String blockID=dfs.writeIntoDFS(fileID);
-		dfs.close(fileID);
-		return blockID;
+		try {
+			dfs.cleanUP();
+			return dfs.writeIntoDFS(fileID);
+		} finally {
+			dfs.close(fileID);
+		}
 	}
 	
 	@Override
 	public void readFromStorage(String targetPath,String fileID) throws MLException {
 		DFSMLClient dfs=DFSMLClient.getDFSClient(targetPath);
-		dfs.readFromDFS(targetPath,fileID);
-		dfs.close(targetPath);
+		try {
+			dfs.readFromDFS(targetPath,fileID);
+		} finally {
+			dfs.close(targetPath);
+		}
 	}
 	
 	@Override
 	public void updateFileInStorage(String targetPath,String path) throws MLException {
 		DFSMLClient dfs=DFSMLClient.getDFSClient(targetPath);
-		dfs.updateRpcaTrainingFileInDFS(targetPath, path);
-		dfs.close(targetPath);
+		try {
+			dfs.updateRpcaTrainingFileInDFS(targetPath, path);
+		} finally {
+			dfs.close(targetPath);
+		}
 	}
 }

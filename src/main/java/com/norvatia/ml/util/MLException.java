@@ -47,6 +47,7 @@ public class MLException extends Exception {
 
   public MLException(Throwable cause) {
     super(cause);
+    exceptionMsg = getMessage();
   }
 
   @Override
@@ -55,7 +56,7 @@ public class MLException extends Exception {
       return MessageFormat.format(exceptionMsg, (Object []) values);  
     }
     // Unformatted messages are logged at SEVERE on every call, toString() included; after the
-    // Throwable constructor this is null.
+    // Throwable constructor this is the cause's text.
     LOGGER.log(Level.SEVERE,exceptionMsg);
     return exceptionMsg;
   }

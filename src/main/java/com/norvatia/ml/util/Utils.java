@@ -361,8 +361,7 @@ public class Utils {
       BufferedReader in = null;
       try {
          // In append mode an existing target keeps its content, and both sources are added after
-         // it. Each line is terminated by the platform line separator. I/O errors are printed, not
-         // thrown, so callers see no failure.
+         // it. Each line is terminated by the platform line separator.
          fstream = new FileWriter( localTrainingDataPath, true );
          out = new BufferedWriter( fstream );
          String aLine;
@@ -372,6 +371,7 @@ public class Utils {
             out.write( aLine );
             out.newLine();
          }
+         in.close();
          fis = new FileInputStream( trainingFile );
          in = new BufferedReader( new InputStreamReader( fis ) );
          while ((aLine = in.readLine()) != null) {
@@ -379,7 +379,7 @@ public class Utils {
             out.newLine();
          }
       } catch (IOException e) {
-         e.printStackTrace();
+         throw new MLException( Utils.class + " : Cannot merge " + baseTrainingDataPath + " and " + trainingDataPath + " : " + e.getMessage() );
       } finally {
          try {
             if( fis != null ) {

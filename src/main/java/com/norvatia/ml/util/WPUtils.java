@@ -177,7 +177,7 @@ public class WPUtils {
 
 	            // InputStreamReader can be constructed from a FileInputStream
 	            fInStream = new FileInputStream(raf.getFD());
-	            inStrmReader = new InputStreamReader(fInStream);
+	            inStrmReader = new InputStreamReader(fInStream, WPUtils.strUTF8);
 	            br = new BufferedReader(inStrmReader);
 
 	            String strLine = null;
@@ -303,6 +303,7 @@ public class WPUtils {
 
 	public static void serialize(Object object, String strFilePath) throws MLException {
 
+	    RandomAccessFile raf = null;
 	    FileOutputStream fOut = null;
 	    ObjectOutputStream oOut = null;
 	    FileChannel flChannel = null;
@@ -310,11 +311,13 @@ public class WPUtils {
 
 	    try {
 
-	     // Opening a FileOutputStream truncates or creates the file at this path.
-	     fOut = new FileOutputStream(strFilePath);
-	     oOut = new ObjectOutputStream(fOut);
-	     flChannel = fOut.getChannel();
+	     // The file is created if need be and emptied only once the lock is held.
+	     raf = new RandomAccessFile(strFilePath, WPUtils.strReadWriteMode);
+	     flChannel = raf.getChannel();
 	     flLock = flChannel.lock();
+	     raf.setLength(0);
+	     fOut = new FileOutputStream(raf.getFD());
+	     oOut = new ObjectOutputStream(fOut);
 
 	     oOut.writeObject(object);
 
@@ -335,6 +338,7 @@ public class WPUtils {
 		    	if(flChannel != null) {flChannel.close();}
 		    	if(oOut != null) {oOut.close();}
 		    	if(fOut != null) {fOut.close();}
+		    	if(raf != null) {raf.close();}
 
 			} catch (IOException e) {
 
@@ -358,10 +362,10 @@ public class WPUtils {
 	    Object object = null;
 	    try {
 	       raf = new RandomAccessFile(strFilePath, WPUtils.strReadWriteMode);
-	       fIn = new FileInputStream(raf.getFD());
-	       oIn = new ObjectInputStream(fIn);
 	       flChannel = raf.getChannel();
 	       flLock = flChannel.lock();
+	       fIn = new FileInputStream(raf.getFD());
+	       oIn = new ObjectInputStream(fIn);
 
 	       object = oIn.readObject();
 

@@ -23,6 +23,7 @@ import com.norvatia.ml.util.Utils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,8 +93,15 @@ class DfsModeTest {
 
 	@Test
 	void cleanerRemovesStaleModels() throws Exception {
-		File stale = new File(MLConf.getHomePath() + "StaleModel");
-		stale.mkdirs();
+		File[] pair = { new File(MLConf.getHomePath() + "StaleModelA"), new File(MLConf.getHomePath() + "StaleModelB") };
+		for (File folder : pair) {
+			folder.mkdirs();
+		}
+		// Of the two, the folder the cleaner meets first has an empty locker, which fails alone.
+		List<String> order = Arrays.asList(new File(MLConf.getHomePath()).list());
+		int first = order.indexOf(pair[0].getName()) < order.indexOf(pair[1].getName()) ? 0 : 1;
+		File stale = pair[1 - first];
+		Files.writeString(new File(pair[first], Utils.Filename.MODEL_LOCKER.getName()).toPath(), "");
 		Files.writeString(new File(stale, Utils.Filename.MODEL_LOCKER.getName()).toPath(),
 				String.valueOf(System.currentTimeMillis() - 3600000));
 		File fresh = new File(MLConf.getHomePath() + "FreshModel");

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
@@ -257,10 +258,10 @@ public class WPTrainer extends Trainer{
 				throw new MLException(constructExceptionMessage(WPTrainer.class, trainingFile.getAbsolutePath() + WPError.INVALID_FILE_PATH.getErrorMessage()));
 			double dblTrainingFileSizeInMB = convertBytesToMB(trainingFile.length());
 			if(dblTrainingFileSizeInMB > iMaxTrainingFileSizeInMB){
-				// An oversized training file is rewritten with its first 10 MB, ending at a
-				// sentence boundary where possible. The model is then marked full, so no later
-				// push is accepted.
-				String strContent = readSpecifiedMBFromFile(strTrainingFilePath, 10);
+				// An oversized training file is rewritten with its first iMaxTrainingFileSizeInMB
+				// MB, ending at a sentence boundary where possible. The model is then marked full,
+				// so no later push is accepted.
+				String strContent = readSpecifiedMBFromFile(strTrainingFilePath, iMaxTrainingFileSizeInMB);
 				WPUtils.deleteContentIfFileExists(strTrainingFilePath);
 				appendToFile(strTrainingFilePath, strContent);
 				String strModelMaxSizeIndicatorFilePath = getModelDetails().getModelPath() + File.separator + WPFilename.MODEL_MAX_SIZE_INDICATOR_FILE.getName();
@@ -318,8 +319,6 @@ public class WPTrainer extends Trainer{
 		double dblUpdateContentSizeInMB = eResult.getValue();
 		LinkedList<ArrayList<String>> llArrSentences = getSentencesFromContent(strUpdateContent);
 		
-		WPUtils.deleteContentIfFileExists(strWALFilePath);
-		
 		if(llArrSentences != null && llArrSentences.size() != 0){
 			try{
 				//Update model
@@ -366,6 +365,8 @@ public class WPTrainer extends Trainer{
 				throw new MLException(e);
 			}
 		}
+		// The WAL is emptied only once its content is in the model, so a failed update keeps it.
+		WPUtils.deleteContentIfFileExists(strWALFilePath);
 	}
 	
 	/*
@@ -503,8 +504,8 @@ public class WPTrainer extends Trainer{
 			// The lock is held across the read, and appendToFile locks the file it writes in the
 			// same way, so a read does not see a half-written append.
 			flLock = flChannel.lock();
-			byte[] byteArrContent = new byte[(int)lSizeInBytes];
-			// readFully throws EOFException when the file holds fewer bytes than requested.
+			// A file shorter than the request is read whole.
+			byte[] byteArrContent = new byte[(int)Math.min(lSizeInBytes, raf.length())];
 			raf.readFully(byteArrContent);
 			
 			// A cut made at a byte count can fall inside a multi-byte character. The String
@@ -599,7 +600,7 @@ public class WPTrainer extends Trainer{
 			flChannel = fOutStream.getChannel();
 			flLock = flChannel.lock();
 			
-			pw = new PrintWriter(fOutStream);
+			pw = new PrintWriter(new OutputStreamWriter(fOutStream, WPUtils.strUTF8));
 			// Each call adds a trailing newline, so successive appends stay on separate lines.
 			pw.append(strContent + "\n");
 			pw.flush();

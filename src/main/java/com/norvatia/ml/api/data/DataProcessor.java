@@ -322,9 +322,9 @@ public class DataProcessor {
 		if (modelDetails.getColumnNameSpecified()) {
 			modelDetails.setColumnName(Utils.readNthLine(localTrainingDataPath, 0));
 		} else {
-			// Without headers the stored value is the column count, split on a literal comma
-			// whatever the delimiter; "a,b,c" gives 3.
-			modelDetails.setColumnName((Utils.readNthLine(localTrainingDataPath, 0)).split(",").length);
+			// Without headers the stored value is the column count, split on the delimiter; "a,b,c"
+			// gives 3.
+			modelDetails.setColumnName((Utils.readNthLine(localTrainingDataPath, 0)).split(getDelimiter()).length);
 		}
 
 	}
@@ -336,9 +336,9 @@ public class DataProcessor {
 		} else {
 			// Generated names are C0, C1, and so on; a first row "5,7,9" gives "C0, C1, C2", with
 			// ", " between names.
-			String[] header = new String[data.get(0).split(",").length];
+			String[] header = new String[data.get(0).split(getDelimiter()).length];
 
-			for (int i = 0; i < data.get(0).split(",").length; i++) {
+			for (int i = 0; i < data.get(0).split(getDelimiter()).length; i++) {
 
 				header[i] = "C" + i;
 			}
@@ -445,9 +445,8 @@ public class DataProcessor {
 					localTrainingDataPath);
 		} else {
 			if (trainingDataPath != null) {
-				// A path containing a dot anywhere is copied as one file; otherwise it is copied
-				// as a folder.
-				if (trainingDataPath.contains(".")) {
+				// A file is copied as one file; otherwise it is copied as a folder.
+				if (Utils.isFile(trainingDataPath)) {
 					Utils.copyFile(trainingDataPath, localTrainingDataPath);
 				} else {
 					Utils.copyMultipleFiles(trainingDataPath, getModelDataPath(), modelDetails.getModelID());
@@ -457,8 +456,8 @@ public class DataProcessor {
 			}
 			if (!ListUtils.getExcludedAlgorithms().contains(getAlgorithm())) {
 				modelDetails.setColumnNameSpecified(isColumnNameSpecified);
-				// Compares comma-separated counts of the new file's first line against the
-				// parent's stored column names.
+				// Compares the column count of the new file's first line against the parent's
+				// stored column names.
 				if (isColumnCountSame(Utils.readNthLine(localTrainingDataPath, 0), parentModelDetails.getColumnName())) {
 					// New headers win; otherwise the parent's named columns are inherited and
 					// marked specified; otherwise the count is stored.
@@ -494,8 +493,10 @@ public class DataProcessor {
 
 	private boolean isColumnCountSame(String currentDataColumn, String parentDataColumn) {
 
-		// String.split drops trailing empty fields, so "a,b," counts as 2 columns.
-		return (currentDataColumn.split(",").length == (parentDataColumn.split(",").length)) ? true : false;
+		// String.split drops trailing empty fields, so "a,b," counts as 2 columns. The parent's names
+		// are its header line, split on the delimiter, or generated names joined with commas.
+		String parentSeparator = parentModelDetails.getColumnNameSpecified() ? getDelimiter() : ",";
+		return (currentDataColumn.split(getDelimiter()).length == (parentDataColumn.split(parentSeparator).length)) ? true : false;
 	}
 
 	/**

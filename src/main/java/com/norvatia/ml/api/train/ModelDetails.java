@@ -12,7 +12,9 @@ import com.norvatia.ml.util.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Random;
 import java.util.logging.Logger;
@@ -207,8 +209,8 @@ public class ModelDetails {
 
 	public void setAccuracy(Double accuracy) {
 		// Rounds to at most two decimals using HALF_EVEN; for example, 0.8765 becomes 0.88 and 0.5
-		// stays 0.5. A null argument throws.
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		// stays 0.5. A null argument throws. The text has a '.' whatever the default locale.
+		DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		this.accuracy = Double.valueOf(twoDForm.format(accuracy));
 	}
 
@@ -217,7 +219,7 @@ public class ModelDetails {
 	}
 
 	public void setRMSETest(Double rmse) {
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		this.rmseTest = Double.valueOf(twoDForm.format(rmse));
 	}
 

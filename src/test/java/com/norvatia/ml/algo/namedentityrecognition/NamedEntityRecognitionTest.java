@@ -1,6 +1,7 @@
 package com.norvatia.ml.algo.namedentityrecognition;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.norvatia.ml.api.QueryFactory;
@@ -13,7 +14,9 @@ import com.norvatia.ml.api.train.Trainer;
 import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
+import com.norvatia.ml.util.OpenFiles;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -34,7 +37,7 @@ class NamedEntityRecognitionTest {
 	}
 
 	@Test
-	void trainQueryUpdateQuery() throws MLException {
+	void trainQueryUpdateQuery() throws Exception {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.NAMED_ENTITY_RECOGNITION)
 				.setDataPath(paths.getNerTrainDataPath()).build();
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
@@ -47,6 +50,8 @@ class NamedEntityRecognitionTest {
 		updater.update();
 		String newId = updater.getModelDetails().getModelID();
 		assertNotEquals(id, newId);
+		// Merging the parent's sentences with the new ones closes the parent's file.
+		assertFalse(OpenFiles.holdsOpen(new File(trainer.getModelDetails().getModelPath())));
 		ModelDetails.loadModel(newId);
 		assertEquals(Collections.singleton("Oliver Stone"), persons(newId, "The award was handed to Oliver Stone."));
 

@@ -9,9 +9,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import opennlp.tools.cmdline.doccat.DoccatEvaluationErrorListener;
@@ -24,7 +26,6 @@ import opennlp.tools.doccat.DocumentSample;
 import opennlp.tools.doccat.DocumentSampleStream;
 import opennlp.tools.util.InputStreamFactory;
 import opennlp.tools.util.InvalidFormatException;
-import opennlp.tools.util.MarkableFileInputStreamFactory;
 import opennlp.tools.util.ObjectStream;
 import opennlp.tools.util.PlainTextByLineStream;
 import opennlp.tools.util.eval.EvaluationMonitor;
@@ -36,10 +37,10 @@ public class DoccatUtils {
 	public static final String TEST_FILE = "test.tsv";
 	
 	/**
-	 * format parses its own output with Double.parseDouble, which needs a '.' decimal separator in
-	 * the default locale. Otherwise NumberFormatException is raised and wrapped as MLException.
+	 * format parses its own output with Double.parseDouble, which needs a '.' decimal separator,
+	 * so the format has one whatever the default locale.
 	 */
-	public static final DecimalFormat FORMATTER = new DecimalFormat("#0.00");
+	public static final DecimalFormat FORMATTER = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		
 	/**
 	 * Each line must be a category followed by whitespace and the text, as processFile writes it.
@@ -48,7 +49,8 @@ public class DoccatUtils {
 	public static ObjectStream<DocumentSample> getObjectStream(String filePath) throws MLException {
 		ObjectStream<DocumentSample> sampleStream = null;
 		try {
-			InputStreamFactory dataIn = new MarkableFileInputStreamFactory(new File(filePath));
+			// A plain file stream, which closing the sample stream releases.
+			InputStreamFactory dataIn = () -> new FileInputStream(filePath);
 			ObjectStream<String> lineStream = new PlainTextByLineStream(dataIn, "UTF-8"); 
 			sampleStream = new DocumentSampleStream(lineStream);          
 		} catch (IOException e) {
@@ -63,8 +65,7 @@ public class DoccatUtils {
 	 * Only the sentence is normalized; the tag is only trimmed.
 	 */
 	public static String processFile(String inputFilePath, String outputFilePath) throws MLException {		
-		try  {
-			FileWriter writer = new FileWriter(outputFilePath); 
+		try (FileWriter writer = new FileWriter(outputFilePath)) {
 			List<String> lines = Files.readAllLines(Paths.get(inputFilePath));		
 			for (String line : lines) {				
 				final String[] data = line.split(";");
@@ -73,7 +74,6 @@ public class DoccatUtils {
 				writer.write(tag+"\t"+sentence);
 				writer.write("\n"); 			 
 			}		
-			writer.close();
 		} catch (IOException e) {
 			throw new MLException("problem accessging inputFilePath (missing/corrupted file) "+e.getMessage());
 		} 
@@ -127,7 +127,7 @@ public class DoccatUtils {
 		DocumentCategorizerEvaluator eval = new DocumentCategorizerEvaluator(new DocumentCategorizerME(model),
 		    listeners.toArray(new DoccatEvaluationMonitor[listeners.size()]));
 
-		try {
+		try (sampleStream) {
 			eval.evaluate(sampleStream);
 		} catch (IOException e) {
 			throw new MLException(e.getMessage());

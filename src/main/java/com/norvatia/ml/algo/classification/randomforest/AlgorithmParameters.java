@@ -24,10 +24,10 @@ public class AlgorithmParameters {
 	}
 
 	/**
-	 * Rejects null and negative counts.
+	 * Rejects null and counts below 1.
 	 */
 	public AlgorithmParameters setNumTrees(Integer numTrees) throws MLException {
-		if (numTrees == null || numTrees < 0)
+		if (numTrees == null || numTrees < 1)
 			throw new MLException(getClass() + " : Trees count is either null or less than 0. Count should be greater than 0.");
 		this.numTrees = numTrees;
 		return this;

@@ -37,7 +37,7 @@ public class AlgorithmParameters {
 	}
 
 	public AlgorithmParameters setNumTrees(Integer numTrees) throws MLException {
-		if( null == numTrees || numTrees < 0 )
+		if( null == numTrees || numTrees < 1 )
 			throw new MLException(this.getClass()
 					+ " : Trees count is either null or less than 0. Count should be greater than 0.");
 		this.numTrees = numTrees;

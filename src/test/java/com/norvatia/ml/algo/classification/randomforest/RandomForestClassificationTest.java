@@ -15,6 +15,9 @@ import com.norvatia.ml.api.query.QueryParameters;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
@@ -69,5 +72,25 @@ class RandomForestClassificationTest {
 		trainer.train();
 		String id = trainer.getModelDetails().getModelID();
 		assertThrows(MLException.class, () -> query(new QueryParameters(id).setQueryString("a,b")));
+	}
+
+	@Test
+	void semicolonRowsWithoutHeader() throws Exception {
+		Path train = Paths.get("target/rfc-semicolon.csv");
+		Files.write(train, Arrays.asList("0;0.7;0.4", "1;8.3;7.2", "0;1.1;0.9", "1;7.6;8.1", "0;0.4;1.3", "1;8.8;7.9"));
+		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.RANDOM_FOREST_CLASSIFICATION).setDataPath(train.toString())
+				.setDelimiter(";").build();
+		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setNumTrees(2));
+		trainer.train();
+		String id = trainer.getModelDetails().getModelID();
+		assertEquals("1.0", query(new QueryParameters(id).setQueryString("8;8")).getPredictionMap().get("8;8"));
+
+		Trainer updater = TrainerFactory.getTrainer(new TrainerParameters(new DataProcessor.UpdateBuilder(id)
+				.setListData(Arrays.asList("0;1.3;0.6", "1;7.9;8.4")).setDelimiter(";").build()), new AlgorithmParameters().setNumTrees(2));
+		updater.update();
+		assertEquals("0.0", query(new QueryParameters(updater.getModelDetails().getModelID()).setQueryString("1;1")).getPredictionMap().get("1;1"));
+		// A row of four columns does not fit a model of three.
+		assertThrows(MLException.class, () -> new DataProcessor.UpdateBuilder(id).setListData(Arrays.asList("0;1.3;0.6;2", "1;7.9;8.4;2"))
+				.setDelimiter(";").build());
 	}
 }

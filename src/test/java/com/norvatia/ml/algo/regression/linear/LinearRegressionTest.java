@@ -16,6 +16,7 @@ import com.norvatia.ml.util.MLException;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +52,21 @@ class LinearRegressionTest {
 		String newId = updater.getModelDetails().getModelID();
 		ModelDetails.loadModel(newId);
 		assertEquals(33, query(new QueryParameters(newId).setQueryString("16")).get("16"), 0.5);
+	}
+
+	@Test
+	void trainsWhereTheLocaleWritesDecimalCommas() throws MLException {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.LINEAR_REGRESSION)
+					.setDataPath(paths.getLinregTrainDataPath()).setIsColumnNameSpecified(true).build();
+			Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setStepSize(0.01).setNumIterations(50));
+			trainer.train();
+			double rmse = new ModelDetails(trainer.getModelDetails().getModelID()).getRMSETest();
+			assertTrue(rmse > 0 && rmse < 1, "RMSE " + rmse);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

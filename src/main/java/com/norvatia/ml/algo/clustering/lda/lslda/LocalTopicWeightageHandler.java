@@ -82,8 +82,7 @@ public class LocalTopicWeightageHandler implements TopicWeightageHandler {
 			writer.write(model.toString());
 			writer.flush();
 		} catch (Exception e) {
-			// Write errors are only printed, and the method returns normally.
-			e.printStackTrace();
+			throw new MLException("unable to update topic weightage in " + topicPath);
 		}
 	}
 }

@@ -143,14 +143,14 @@ public class CWPModel implements Serializable
         /* just add all the words from dictionary to add frequency */        
         String strWords = WPUtils.readFile(new File(strEnglishDictionaryFilePath), true);
         
-        // Each dictionary line adds 1 to its word. A dictionary word never seen in the sentences
-        // gets frequency 1, and one seen 3 times gets 4. Dictionary words are trimmed and
+        // Each non-blank dictionary line adds 1 to its word. A dictionary word never seen in the
+        // sentences gets frequency 1, and one seen 3 times gets 4. Dictionary words are trimmed and
         // lowercased, while sentence tokens are counted as given.
         String[] strArrWords = strWords.split(WPUtils.strNewLine);
         
         for (String strWord: strArrWords)
         {            
-            if (strWord != null)
+            if (strWord != null && strWord.trim().length() > 0)
             {
                 addToWordFrequencyMap(strWord.trim().toLowerCase());
             }

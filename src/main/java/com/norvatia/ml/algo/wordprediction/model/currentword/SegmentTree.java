@@ -39,8 +39,8 @@ public class SegmentTree implements Serializable
 
         int iSegTreeSize = getSegmentTreeSize();
 
-        // An empty list gives log(0) = -Infinity and a size of -1, so no arrays are allocated and
-        // a later query fails on them.
+        // An empty list gives log(0) = -Infinity and a size of -1, so no arrays are allocated;
+        // query answers null for every bound then.
         if (iSegTreeSize <= 0)
         {
             return;
@@ -147,17 +147,17 @@ public class SegmentTree implements Serializable
 
     /**
      * Both bounds are inclusive positions in the sorted word list. Returns null for a negative,
-     * reversed or out-of-array bound.
+     * reversed or out-of-list bound.
      */
     public Range query(int iQueryStartIndex, int iQueryEndIndex)
     {
         /* check query bounds */
-        if (iQueryStartIndex < 0 || iQueryStartIndex >= iArrWordIndices.length)
+        if (iQueryStartIndex < 0 || iQueryStartIndex >= iBaseArraySize)
         {
             return null;
         }
 
-        if (iQueryEndIndex < 0 || iQueryEndIndex >= iArrWordIndices.length)
+        if (iQueryEndIndex < 0 || iQueryEndIndex >= iBaseArraySize)
         {
             return null;
         }

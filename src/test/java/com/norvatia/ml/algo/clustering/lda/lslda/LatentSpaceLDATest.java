@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvatia.ml.api.QueryFactory;
@@ -17,8 +18,14 @@ import com.norvatia.ml.storage.zfs.LocalStorageInfo;
 import com.norvatia.ml.util.JunitUtils;
 import com.norvatia.ml.util.MLException;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +74,7 @@ class LatentSpaceLDATest {
 	}
 
 	@Test
-	void trainQueryUpdate() throws MLException {
+	void trainQueryUpdate() throws Exception {
 		DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.LSLDA).setDataPath(paths.getLdaTrainDataPath()).build();
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params());
 		trainer.train();
@@ -81,6 +88,14 @@ class LatentSpaceLDATest {
 		updater.update();
 		assertTopics(updater);
 		assertNotEquals(id, updater.getModelDetails().getModelID());
+
+		// An update of the update from a folder of files, whose name has a dot.
+		Path folder = Files.createDirectories(Paths.get("target/lda.more"));
+		Files.copy(Paths.get(paths.getLdaUpdateDataPath()), folder.resolve("update.csv"), StandardCopyOption.REPLACE_EXISTING);
+		Trainer again = TrainerFactory.getTrainer(new TrainerParameters(new DataProcessor.UpdateBuilder(updater.getModelDetails().getModelID())
+				.setDataPath(folder.toString()).build()), params());
+		again.update();
+		assertTopics(again);
 	}
 
 	@Test
@@ -94,5 +109,15 @@ class LatentSpaceLDATest {
 		assertTopics(trainer);
 		assertQuery((QueryResult) QueryFactory.getQuery(new QueryParameters(info).setQueryList(Arrays.asList(SKY, KITCHEN)))
 				.getQueryResult());
+	}
+
+	@Test
+	void topicWeightsThatCannotBeWrittenFail() {
+		// A folder stands where the file should be written.
+		String folder = new File("target").getAbsolutePath();
+		Map<Integer, Map<String, Double>> topics = Collections.singletonMap(1, Collections.singletonMap("comet", 0.5));
+		assertThrows(MLException.class, () -> new LocalTopicWeightageHandler(folder, "topics").updateTopicWeightage(topics));
+		assertThrows(MLException.class,
+				() -> new com.norvatia.ml.algo.clustering.lda.lslda.handler.LocalTopicWeightageHandler(folder, "topics").updateTopicWeightage(topics));
 	}
 }

@@ -89,8 +89,7 @@ public class LocalTopicWeightageHandler implements TopicWeightageHandler {
 			writer.flush();
 		}
 		catch (Exception e) {
-			// Failures are only printed, so this method never throws MLException.
-			e.printStackTrace();
+			throw new MLException("unable to update topic weightage in "+topicPath);
 		}
 	}
 }
