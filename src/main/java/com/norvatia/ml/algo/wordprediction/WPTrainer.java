@@ -22,7 +22,6 @@ import com.norvatia.ml.util.WPUtils.WPError;
 import com.norvatia.ml.util.WPUtils.WPFilename;
 import com.norvatia.ml.util.WPUtils.WPPropertyName;
 
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -513,8 +512,6 @@ public class WPTrainer extends Trainer{
 			strContent = new String(byteArrContent, WPUtils.strUTF8);
 		}catch(UnsupportedEncodingException e){
 			throw new MLException(e);
-		}catch(EOFException e){
-			//end of file reached.
 		}catch(FileNotFoundException e){
 			throw new MLException(e);
 		}catch(IOException e){

@@ -33,7 +33,14 @@ class LinearRegressionTest {
 				.setDataPath(paths.getLinregTrainDataPath()).setIsColumnNameSpecified(true).build();
 		AlgorithmParameters params = new AlgorithmParameters().setStepSize(0.01).setNumIterations(50);
 		Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), params);
-		trainer.train();
+		// Trained where the locale writes decimal commas, the model's RMSE still reads back.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			trainer.train();
+		} finally {
+			Locale.setDefault(locale);
+		}
 		String id = trainer.getModelDetails().getModelID();
 		double rmse = new ModelDetails(id).getRMSETest();
 		assertTrue(rmse > 0 && rmse < 1, "RMSE " + rmse);
@@ -52,21 +59,5 @@ class LinearRegressionTest {
 		String newId = updater.getModelDetails().getModelID();
 		ModelDetails.loadModel(newId);
 		assertEquals(33, query(new QueryParameters(newId).setQueryString("16")).get("16"), 0.5);
-	}
-
-	@Test
-	void trainsWhereTheLocaleWritesDecimalCommas() throws MLException {
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.GERMANY);
-		try {
-			DataProcessor dp = new DataProcessor.TrainerBuilder(Algorithm.LINEAR_REGRESSION)
-					.setDataPath(paths.getLinregTrainDataPath()).setIsColumnNameSpecified(true).build();
-			Trainer trainer = TrainerFactory.getTrainer(new TrainerParameters(dp), new AlgorithmParameters().setStepSize(0.01).setNumIterations(50));
-			trainer.train();
-			double rmse = new ModelDetails(trainer.getModelDetails().getModelID()).getRMSETest();
-			assertTrue(rmse > 0 && rmse < 1, "RMSE " + rmse);
-		} finally {
-			Locale.setDefault(locale);
-		}
 	}
 }
