@@ -18,8 +18,8 @@ public class CVQuery<A> extends Query {
      * The cast throws ClassCastException unless algorithmParams is an AlgorithmParameters or null.
      * All fields are assigned before runModel because it passes this still-constructing query out.
      */
-    public CVQuery(TrainerParameters traingingParams, A algorithmParams, QueryParameters queryParameters) throws MLException {
-        super(traingingParams);
+    public CVQuery(TrainerParameters trainingParams, A algorithmParams, QueryParameters queryParameters) throws MLException {
+        super(trainingParams);
         this.algorithmParams = (AlgorithmParameters) algorithmParams;
         this.queryParameters = queryParameters;
         this.runModel();

@@ -6,5 +6,5 @@ import com.norvatia.ml.util.MLException;
  * Backend that mines patterns for the query passed to createModel.
  */
 public interface FPMining {
-	public void createModel(FPQuery<?> fPQuery) throws MLException;
+	public void createModel(FPQuery<?> fpQuery) throws MLException;
 }

@@ -48,8 +48,8 @@ public class AlgorithmParameters {
 	public double getPROB_THRESHOLD() {
 		return prob_threshold;
 	}
-	public void setPROB_THRESHOLD(double pROB_THRESHOLD) {
-		this.prob_threshold = pROB_THRESHOLD;
+	public void setPROB_THRESHOLD(double probThreshold) {
+		this.prob_threshold = probThreshold;
 	}
 	public double getCONV_THRESHOLD() {
 		return conv_threshold;
@@ -63,8 +63,8 @@ public class AlgorithmParameters {
 		return unknown_lang;
 	}
 	
-	public void setUNKNOWN_LANG(String uNKNOWN_LANG) {
-		this.unknown_lang = uNKNOWN_LANG;
+	public void setUNKNOWN_LANG(String unknownLang) {
+		this.unknown_lang = unknownLang;
 	}
 
 	public Long getSeed() {

@@ -160,8 +160,8 @@ public class WPQuery extends Query {
 		int iNumPredictions = 0;
 		while (!maxPQ.isEmpty() && iNumPredictions < iMaxPredictions) {
 			Range rTop = maxPQ.poll();
-			int iCurntWordIndex = rTop.wordIndex();
-			String strResult = arrListSortedWords.get(iCurntWordIndex).getKey();
+			int iCurWordIndex = rTop.wordIndex();
+			String strResult = arrListSortedWords.get(iCurWordIndex).getKey();
 			// An exact match of the typed phrase (ignoring case) is not offered. Its range is
 			// still split, so the words around it are still reached.
 			if (strResult != null && strResult.length() > 0 && strResult.compareToIgnoreCase(strPhrase) != 0) {
@@ -171,16 +171,16 @@ public class WPQuery extends Query {
 			}
 
 			// left and right intervals
-			Range rLeftInterval = segTree.query(rTop.startIndex(), iCurntWordIndex - 1);
-			Range rRightInterval = segTree.query(iCurntWordIndex + 1, rTop.endIndex());
+			Range rLeftInterval = segTree.query(rTop.startIndex(), iCurWordIndex - 1);
+			Range rRightInterval = segTree.query(iCurWordIndex + 1, rTop.endIndex());
 			// Both halves exclude the polled index, so each index in the original range is polled
 			// at most once.
 			if (rLeftInterval != null) {
-				rLeftInterval.setRange(rTop.startIndex(), iCurntWordIndex - 1);
+				rLeftInterval.setRange(rTop.startIndex(), iCurWordIndex - 1);
 				maxPQ.add(rLeftInterval);
 			}
 			if (rRightInterval != null) {
-				rRightInterval.setRange(iCurntWordIndex + 1, rTop.endIndex());
+				rRightInterval.setRange(iCurWordIndex + 1, rTop.endIndex());
 				maxPQ.add(rRightInterval);
 			}
 		}

@@ -7,13 +7,14 @@ import java.util.LinkedList;
 import java.util.Set;
 
 /**
- * Language-specific text processing: splits a buffer into sentences for a language code, then
- * tokenizes those sentences using a stop-word set.
+ * Text processing for word prediction: splits a buffer into sentences with the sentence model at
+ * the given path, then tokenizes those sentences with the token model at the given path, leaving
+ * out the profane words.
  */
 public interface WordPrediction {
 
-	public String[] detectSentences(String strCompleteBuffer, String strLanguageCode) throws MLException;
+	public String[] detectSentences(String strCompleteBuffer, String strSentenceModelPath) throws MLException;
 
-	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> stopWords, String strLanguageCode) throws MLException;
+	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> setProfaneWords, String strTokenModelPath) throws MLException;
 
 }

@@ -18,29 +18,25 @@ import opennlp.tools.tokenize.TokenizerME;
  */
 public class WordPredictionImpl implements WordPrediction {
 
-	/**
-	 * strLanguageCode carries the path of the sentence model.
-	 */
 	@Override
-	public String[] detectSentences(String strCompleteBuffer, String strLanguageCode) throws MLException {
-		return new SentenceDetectorME(NLPModelUtils.getSentenceModel(strLanguageCode)).sentDetect(strCompleteBuffer);
+	public String[] detectSentences(String strCompleteBuffer, String strSentenceModelPath) throws MLException {
+		return new SentenceDetectorME(NLPModelUtils.getSentenceModel(strSentenceModelPath)).sentDetect(strCompleteBuffer);
 	}
 
 	/**
 	 * Lower-cased tokens of each sentence, cleaned as the query cleans them (punctuation-only
-	 * tokens dropped), without the words of stopWords (the profane words); strLanguageCode carries
-	 * the path of the token model. Sentences left without tokens are dropped.
+	 * tokens dropped), without the profane words. Sentences left without tokens are dropped.
 	 */
 	@Override
-	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> stopWords,
-			String strLanguageCode) throws MLException {
-		TokenizerME tokenizer = new TokenizerME(NLPModelUtils.getTokenizerModel(strLanguageCode));
+	public LinkedList<ArrayList<String>> getTokenizedSentences(String[] strSentences, Set<String> setProfaneWords,
+			String strTokenModelPath) throws MLException {
+		TokenizerME tokenizer = new TokenizerME(NLPModelUtils.getTokenizerModel(strTokenModelPath));
 		LinkedList<ArrayList<String>> sentences = new LinkedList<>();
 		for (String sentence : strSentences) {
 			ArrayList<String> tokens = new ArrayList<>();
 			for (String token : tokenizer.tokenize(sentence)) {
 				String word = WPUtils.cleanToken(token.trim().toLowerCase());
-				if (word != null && !stopWords.contains(word)) {
+				if (word != null && !setProfaneWords.contains(word)) {
 					tokens.add(word);
 				}
 			}

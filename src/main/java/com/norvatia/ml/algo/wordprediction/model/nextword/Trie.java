@@ -52,21 +52,21 @@ public class Trie implements Serializable
 		if (lNGram == null)
 			return;
 
-		TrieNode tnRoot = this.tnRoot;
+		TrieNode tnCur = this.tnRoot;
 		for (Integer iCurNum : lNGram)
 		{
-			TrieNode tnChild = tnRoot.childWithKeyAs(iCurNum);
+			TrieNode tnChild = tnCur.childWithKeyAs(iCurNum);
 			if (tnChild == null)
 			{
 				tnChild = new TrieNode(iCurNum);
-				tnRoot.addChild(iCurNum, tnChild);
+				tnCur.addChild(iCurNum, tnChild);
 			}
 
-			tnRoot.incrementFrequency();
-			tnRoot = tnChild;
+			tnCur.incrementFrequency();
+			tnCur = tnChild;
 		}
 
-		tnRoot.incrementFrequency();
+		tnCur.incrementFrequency();
 	}
 
 	/**
