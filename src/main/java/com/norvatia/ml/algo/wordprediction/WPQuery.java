@@ -17,7 +17,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.PriorityQueue;
 
@@ -99,12 +98,12 @@ public class WPQuery extends Query {
 		Collections.reverse(iArrListQuery);
 
 		// query the succinct trie starting at each position of the word ID list
-		LinkedHashSet<String> lhashSetResult = null;
+		QueryResult lhashSetResult = null;
 		// Each pass starts one word later, so longer contexts come first: [b, c, d], then [c, d],
 		// then [d]. Later passes only fill the slots still free below iMaxPredictions.
 		int iNumEls = iArrListQuery.size(); // size of iArrListQuery
 		for (int i = 0; i < iNumEls; i++) {
-			LinkedHashSet<String> lhashSetCur = scntTrie.query(iArrListQuery, i, wordMap);
+			QueryResult lhashSetCur = scntTrie.query(iArrListQuery, i, wordMap);
 			if (lhashSetCur == null) {
 				continue;
 			}
@@ -122,7 +121,7 @@ public class WPQuery extends Query {
 			}
 		}
 		// Null when no token survived cleaning or every pass returned null.
-		return (QueryResult) lhashSetResult;
+		return lhashSetResult;
 	}
 
 	private QueryResult predictCurrentWord(String strPhrase) {

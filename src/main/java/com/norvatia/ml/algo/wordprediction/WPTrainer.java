@@ -173,7 +173,7 @@ public class WPTrainer extends Trainer{
 	}
 	
 	/*
-	 * Returns true when push operation was successfull
+	 * Returns true when push operation was successful
 	 * Returns false otherwise
 	 */
 	private boolean pushToModel(File flUpdate) throws MLException{
@@ -225,7 +225,7 @@ public class WPTrainer extends Trainer{
 		if(flWAL.exists())
 			lNetSize += flWAL.length();
 		
-		double dNetSizeInMB = (double)convertBytesToMB(lNetSize);
+		double dNetSizeInMB = convertBytesToMB(lNetSize);
 		if(dNetSizeInMB >= iMaxTrainingFileSizeInMB){
 			String strModelMaxSizeIndicatorFilePath = getModelDetails().getModelPath() + File.separator + WPFilename.MODEL_MAX_SIZE_INDICATOR_FILE.getName();
 			File flModelMaxSizeIndicator = new File(strModelMaxSizeIndicatorFilePath);
@@ -282,8 +282,6 @@ public class WPTrainer extends Trainer{
 			getModelDetails().persist(this);
 		}catch(OutOfMemoryError e){
 			throw new MLException(e);
-		} catch (MLException e) {
-			throw e;
 		}
 	}
 	
@@ -429,8 +427,7 @@ public class WPTrainer extends Trainer{
 			return null;
 		//get tokens from each sentence
 		Set<String> setProfaneWords = readProfaneWordListFile();
-		LinkedList<ArrayList<String>> llArrSentences = getTokenizedSentences(strArrSentences, setProfaneWords);
-		return llArrSentences;
+		return getTokenizedSentences(strArrSentences, setProfaneWords);
 	}
 	
 	private LinkedList<ArrayList<String>> getSentencesFromContent(String strContent) throws MLException{
@@ -442,8 +439,7 @@ public class WPTrainer extends Trainer{
 			return null;
 		//get tokens from each sentence
 		Set<String> setProfaneWords = readProfaneWordListFile();
-		LinkedList<ArrayList<String>> llArrSentences = getTokenizedSentences(strArrSentences, setProfaneWords);
-		return llArrSentences;
+		return getTokenizedSentences(strArrSentences, setProfaneWords);
 	}
 	
 	/*
@@ -534,7 +530,7 @@ public class WPTrainer extends Trainer{
 		// the '.' at 600: 1.67, so it keeps all 1000. Excluding iPos 0 also avoids dividing by
 		// zero.
 		if(iPos != strContent.length() - 1 && iPos != 0){
-			double dblLossFactor = (double)(strContent.length()/(1.0*iPos));
+			double dblLossFactor = strContent.length()/(1.0*iPos);
 			if(dblLossFactor <= 1.5)
 				strContent = strContent.substring(0, iPos + 1);
 		}

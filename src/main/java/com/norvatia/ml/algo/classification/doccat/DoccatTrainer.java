@@ -108,8 +108,7 @@ public class DoccatTrainer {
 	 */
 	private static double evaluate(String filePath, String modelDir) throws MLException {
 		DocumentCategorizerEvaluator eval =  DoccatUtils.evaluate(filePath, modelDir);
-		double acc = DoccatUtils.format(eval.getAccuracy()*100);
-		return acc;
+		return DoccatUtils.format(eval.getAccuracy()*100);
 	}
 
 	/**

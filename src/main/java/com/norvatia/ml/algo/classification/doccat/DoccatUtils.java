@@ -88,8 +88,7 @@ public class DoccatUtils {
 		FileInputStream modelStream = null;
 		try {
 			modelStream = new FileInputStream(Paths.get(modelPath).toFile()); 
-			DoccatModel model = new DoccatModel(modelStream);
-			return model;
+			return new DoccatModel(modelStream);
 		} catch (InvalidFormatException e) {
 			throw new MLException("Corrupted model. "+e.getMessage());
 		} catch (IOException e) {

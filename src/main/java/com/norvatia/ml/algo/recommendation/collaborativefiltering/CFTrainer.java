@@ -5,7 +5,6 @@ import com.norvatia.ml.api.train.TrainerParameters;
 import com.norvatia.ml.proxy.ProxyFactory;
 import com.norvatia.ml.util.MLException;
 
-@SuppressWarnings("rawtypes")
 public class CFTrainer<A> extends Trainer {
 
 	private AlgorithmParameters	algorithmParams;

@@ -104,12 +104,12 @@ public class CWPModel implements Serializable
         // passed.
         if (wordFrequencyMap.containsKey(strWord)) /* phrase already exists */
         {
-            Integer iFrequency = new Integer(wordFrequencyMap.get(strWord) + 1);
+            Integer iFrequency = wordFrequencyMap.get(strWord) + 1;
             wordFrequencyMap.put(strWord, iFrequency);
         } 
         else /* new phrase */
         {
-            wordFrequencyMap.put(strWord, new Integer(1));
+            wordFrequencyMap.put(strWord, 1);
         }
     }
 

@@ -189,7 +189,7 @@ public class SegmentTree implements Serializable
         }
 
         /* If a part of this segment overlaps with the given range */
-        int iMid = (int) (iRefStartIndex + (iRefEndIndex - iRefStartIndex) / 2);
+        int iMid = iRefStartIndex + (iRefEndIndex - iRefStartIndex) / 2;
 
         Range rLeftMax = queryHelper(iQueryStartIndex, iQueryEndIndex, iRefStartIndex, iMid, 2 * iCurIndex + 1);
 

@@ -115,7 +115,7 @@ public class SuccinctTrie implements Serializable
 	 */
 	private QueryResult getPredictions(int iCurLevelOrderId, WordMap wordMap)
 	{
-		int[] iArrPredictions = mapPredictions.get(new Integer(iCurLevelOrderId));
+		int[] iArrPredictions = mapPredictions.get(iCurLevelOrderId);
 
 		if (iArrPredictions == null)
 			return null;

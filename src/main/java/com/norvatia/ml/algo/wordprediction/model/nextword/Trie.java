@@ -149,7 +149,7 @@ public class Trie implements Serializable
 
 		iArrData[tnRoot.levelOrderId()] = tnRoot.wordMapId();
 		if (iArrPredictions != null)
-			mapPredictions.put(new Integer(tnRoot.levelOrderId()), iArrPredictions);
+			mapPredictions.put(tnRoot.levelOrderId(), iArrPredictions);
 	}
 
 	/**
@@ -210,8 +210,7 @@ public class Trie implements Serializable
 
 		buildDataArray_and_PredictionsMap(tnRoot, iArrData, mapPredictions, iMaxPredictions);
 
-		SuccinctTrie scntTrie = new SuccinctTrie(iMaxNGram, iMaxPredictions, bitSet, iArrData, mapPredictions, iNumZeros);
-		return scntTrie;
+		return new SuccinctTrie(iMaxNGram, iMaxPredictions, bitSet, iArrData, mapPredictions, iNumZeros);
 	}
 
 	/**

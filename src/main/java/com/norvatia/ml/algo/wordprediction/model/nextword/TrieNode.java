@@ -69,8 +69,7 @@ public class TrieNode implements Serializable
 
 	public TrieNode childWithKeyAs(Integer iKey)
 	{
-		TrieNode tnChild = mapChildren.get(iKey);
-		return tnChild;
+		return mapChildren.get(iKey);
 	}
 
 	/**

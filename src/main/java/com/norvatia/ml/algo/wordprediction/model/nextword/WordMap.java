@@ -36,7 +36,7 @@ public class WordMap implements Serializable
 	{
 		if (!mapWordToNum.containsKey(strWord))
 		{
-			Integer iCurNum = new Integer(iNumEls);
+			Integer iCurNum = iNumEls;
 			mapWordToNum.put(strWord, iCurNum);
 			mapNumToWord.put(iCurNum, strWord);
 			iNumEls++;
@@ -51,8 +51,7 @@ public class WordMap implements Serializable
 	{
 		strWord = strWord.trim().toLowerCase();
 
-		Integer iVal = mapWordToNum.get(strWord);
-		return iVal;
+		return mapWordToNum.get(strWord);
 	}
 
 	/**
@@ -60,8 +59,7 @@ public class WordMap implements Serializable
 	 */
 	public String getWord(int iNum)
 	{
-		String strWord = mapNumToWord.get(new Integer(iNum));
-		return strWord;
+		return mapNumToWord.get(iNum);
 	}
 
 	/**

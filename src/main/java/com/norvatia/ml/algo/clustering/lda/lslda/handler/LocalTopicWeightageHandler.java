@@ -26,7 +26,6 @@ public class LocalTopicWeightageHandler implements TopicWeightageHandler {
 		this.keyName = keyName;
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public Map<Integer, Map<String, Double>> loadTopicWeightage() throws MLException {
 		Map<Integer, Map<String, Double>> topicWeightageMap = new HashMap<Integer, Map<String, Double>>();
@@ -35,15 +34,15 @@ public class LocalTopicWeightageHandler implements TopicWeightageHandler {
 			// Only the first line is parsed, so the whole model must be one line of JSON, as
 			// updateTopicWeightage writes it.
 			JSONObject json = new JSONObject(br.readLine());
-			JSONObject topicJSON = (JSONObject) json.getJSONObject(keyName);
+			JSONObject topicJSON = json.getJSONObject(keyName);
 			
-			for (Iterator<String> topicIds = (Iterator<String>) topicJSON.keys(); topicIds.hasNext();) {
+			for (Iterator<String> topicIds = topicJSON.keys(); topicIds.hasNext();) {
 				String topicId = topicIds.next();
-				JSONObject weightageJSON = (JSONObject) topicJSON.getJSONObject(topicId);
+				JSONObject weightageJSON = topicJSON.getJSONObject(topicId);
 
 				Map<String, Double> weightageMap = new HashMap<String, Double>();
 				
-				for (Iterator<String> words = (Iterator<String>) weightageJSON.keys(); words.hasNext();) {
+				for (Iterator<String> words = weightageJSON.keys(); words.hasNext();) {
 					String word = words.next();
 					Double weight = weightageJSON.getDouble(word);
 					weightageMap.put(word, weight);
@@ -61,7 +60,6 @@ public class LocalTopicWeightageHandler implements TopicWeightageHandler {
 		return topicWeightageMap;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void updateTopicWeightage(Map<Integer, Map<String, Double>> topicWeightageMap) throws MLException {
 		
