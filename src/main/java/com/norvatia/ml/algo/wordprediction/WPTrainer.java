@@ -478,8 +478,8 @@ public class WPTrainer extends Trainer{
 		// Decimal megabytes, so 2.5 MB asks for 2,500,000 bytes. The count is capped just under
 		// Integer.MAX_VALUE because it sizes a single byte array.
 		long lSizeInBytes = (long) (dblSizeInMB * 1000 * 1000);
-		if(lSizeInBytes >= 2147483647){
-			lSizeInBytes = 2147483637;
+		if(lSizeInBytes >= Integer.MAX_VALUE){
+			lSizeInBytes = Integer.MAX_VALUE - 10;
 		}
 		// An odd byte count is rounded down by one, so 3 bytes becomes 2.
 		if(lSizeInBytes%2 == 1){
