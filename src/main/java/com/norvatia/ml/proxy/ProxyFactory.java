@@ -83,15 +83,14 @@ public class ProxyFactory {
 	 * @throws MLException
 	 */
 	public RandomForestClassification getRFC() throws MLException {
-		// This string is used only in the error message. The class that actually gets loaded is
-		// the literal passed to create on the next line, so a rename must change both or the
-		// message will name the wrong class. Every getter below follows the same pattern.
+		// The implementation class in the core jar: it is loaded by this name, and the error
+		// message names it. Every getter below follows the same pattern.
 		String coreRFC = "com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl";
 		try {
 			// Each call loads the implementation by name through the shared loader and builds a
 			// fresh instance. Two calls to the same getter therefore return proxies over separate
 			// objects that share no instance state.
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.randomforest.RandomForestClassificationImpl");
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreRFC);
 			// The proxy is defined in the interface's own class loader, so the cast to the API
 			// type always matches what callers compiled against. The implementation object is
 			// never cast to that interface. It is held as Object and reached only through
@@ -99,8 +98,7 @@ public class ProxyFactory {
 			// Proxy.newProxyInstance accepts only interfaces, so each return type in this factory
 			// must stay an interface. If one became a class, this call would throw, and the catch
 			// below would report that as a load failure.
-			RandomForestClassification proxyObj = (RandomForestClassification) Proxy.newProxyInstance(RandomForestClassification.class.getClassLoader(),  new Class[] { RandomForestClassification.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			return (RandomForestClassification) Proxy.newProxyInstance(RandomForestClassification.class.getClassLoader(),  new Class[] { RandomForestClassification.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {	
 			// Every failure ends up here as an MLException: jar not found, class missing from the
 			// jar, constructor failure, or proxy creation failure. The MLException carries only
@@ -117,9 +115,8 @@ public class ProxyFactory {
 	public RandomForestRegression getRFR() throws MLException {
 		String coreRFR = "com.norvatia.ml.core.algo.regression.randomforest.RandomForestRegressionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.regression.randomforest.RandomForestRegressionImpl");
-			RandomForestRegression proxyObj = (RandomForestRegression) Proxy.newProxyInstance(RandomForestRegression.class.getClassLoader(),  new Class[] { RandomForestRegression.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreRFR);
+			return (RandomForestRegression) Proxy.newProxyInstance(RandomForestRegression.class.getClassLoader(),  new Class[] { RandomForestRegression.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreRFR);
 		}
@@ -132,9 +129,8 @@ public class ProxyFactory {
 	public FPMining getFPGrowth() throws MLException {
 		String coreFPGrowth = "com.norvatia.ml.core.algo.fpgrowth.FPMiningImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.fpgrowth.FPMiningImpl");
-		    FPMining proxyObj = (FPMining)Proxy.newProxyInstance(FPMining.class.getClassLoader(),  new Class[] {FPMining.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreFPGrowth);
+		    return (FPMining)Proxy.newProxyInstance(FPMining.class.getClassLoader(),  new Class[] {FPMining.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for:" + coreFPGrowth);
 		}
@@ -147,9 +143,8 @@ public class ProxyFactory {
 	public PrefixSpanAlgo getPrefixSpan() throws MLException {
 		String corePrefixSpan = "com.norvatia.ml.core.algo.prefixspan.PrefixSpanImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.prefixspan.PrefixSpanImpl");
-		    PrefixSpanAlgo proxyObj = (PrefixSpanAlgo)Proxy.newProxyInstance(PrefixSpanAlgo.class.getClassLoader(),  new Class[] {PrefixSpanAlgo.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), corePrefixSpan);
+		    return (PrefixSpanAlgo)Proxy.newProxyInstance(PrefixSpanAlgo.class.getClassLoader(),  new Class[] {PrefixSpanAlgo.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + corePrefixSpan);
 		}
@@ -162,9 +157,8 @@ public class ProxyFactory {
 	public KMeansAlgorithm getKMeans() throws MLException {
 		String coreKmeans = "com.norvatia.ml.core.algo.clustering.kmeans.KMeansAlgorithmImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.clustering.kmeans.KMeansAlgorithmImpl");
-		    KMeansAlgorithm proxyObj = (KMeansAlgorithm)Proxy.newProxyInstance(KMeansAlgorithm.class.getClassLoader(),  new Class[] {KMeansAlgorithm.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreKmeans);
+		    return (KMeansAlgorithm)Proxy.newProxyInstance(KMeansAlgorithm.class.getClassLoader(),  new Class[] {KMeansAlgorithm.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreKmeans);
 		}
@@ -177,9 +171,8 @@ public class ProxyFactory {
 	public CollaborativeFiltering getCF() throws MLException {
 		String coreCF = "com.norvatia.ml.core.algo.recommendation.collaborativefiltering.CollaborativeFilteringImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.recommendation.collaborativefiltering.CollaborativeFilteringImpl");
-		    CollaborativeFiltering proxyObj = (CollaborativeFiltering)Proxy.newProxyInstance(CollaborativeFiltering.class.getClassLoader(),  new Class[] {CollaborativeFiltering.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreCF);
+		    return (CollaborativeFiltering)Proxy.newProxyInstance(CollaborativeFiltering.class.getClassLoader(),  new Class[] {CollaborativeFiltering.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreCF);
 		}
@@ -192,9 +185,8 @@ public class ProxyFactory {
 	public TopicModeling getTM() throws MLException {
 		String coreTM = "com.norvatia.ml.core.algo.clustering.lda.topicmodeling.TopicModelingImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.clustering.lda.topicmodeling.TopicModelingImpl");
-		    TopicModeling proxyObj = (TopicModeling)Proxy.newProxyInstance(TopicModeling.class.getClassLoader(),  new Class[] {TopicModeling.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreTM);
+		    return (TopicModeling)Proxy.newProxyInstance(TopicModeling.class.getClassLoader(),  new Class[] {TopicModeling.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreTM);
 		}
@@ -207,9 +199,8 @@ public class ProxyFactory {
 	public LatentSpaceLDA getLSL() throws MLException {
 		String coreLSL = "com.norvatia.ml.core.algo.clustering.lda.lslda.LatentSpaceLDAImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.clustering.lda.lslda.LatentSpaceLDAImpl");
-		    LatentSpaceLDA proxyObj = (LatentSpaceLDA)Proxy.newProxyInstance(LatentSpaceLDA.class.getClassLoader(),  new Class[] {LatentSpaceLDA.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreLSL);
+		    return (LatentSpaceLDA)Proxy.newProxyInstance(LatentSpaceLDA.class.getClassLoader(),  new Class[] {LatentSpaceLDA.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreLSL);
 		}
@@ -220,13 +211,12 @@ public class ProxyFactory {
 	 * @throws MLException
 	 */
 	public Doc2VecClassifier getDoc2Vec() throws MLException {
-		String coreLSL = "com.norvatia.ml.core.algo.classification.doc2vec.Doc2VecClassifierImpl";
+		String coreDoc2Vec = "com.norvatia.ml.core.algo.classification.doc2vec.Doc2VecClassifierImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.doc2vec.Doc2VecClassifierImpl");
-		    Doc2VecClassifier proxyObj = (Doc2VecClassifier)Proxy.newProxyInstance(Doc2VecClassifier.class.getClassLoader(),  new Class[] {Doc2VecClassifier.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreDoc2Vec);
+		    return (Doc2VecClassifier)Proxy.newProxyInstance(Doc2VecClassifier.class.getClassLoader(),  new Class[] {Doc2VecClassifier.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
-			throw new MLException("Cannot create object for the class for  :" + coreLSL);
+			throw new MLException("Cannot create object for the class for  :" + coreDoc2Vec);
 		}
 	}
 	/**
@@ -237,9 +227,8 @@ public class ProxyFactory {
 	public KeywordExtractor getKE() throws MLException {
 		String coreKE = "com.norvatia.ml.core.algo.clustering.lda.keywordextraction.KeywordExtractorImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.clustering.lda.keywordextraction.KeywordExtractorImpl");
-		    KeywordExtractor proxyObj = (KeywordExtractor)Proxy.newProxyInstance(KeywordExtractor.class.getClassLoader(),  new Class[] {KeywordExtractor.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreKE);
+		    return (KeywordExtractor)Proxy.newProxyInstance(KeywordExtractor.class.getClassLoader(),  new Class[] {KeywordExtractor.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreKE);
 		}
@@ -252,9 +241,8 @@ public class ProxyFactory {
 	public SupportVectorMachineAlgorithm getSVM() throws MLException {
 		String coreSVM = "com.norvatia.ml.core.algo.classification.SVM.SupportVectorMachineAlgorithmImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.SVM.SupportVectorMachineAlgorithmImpl");
-		    SupportVectorMachineAlgorithm proxyObj = (SupportVectorMachineAlgorithm)Proxy.newProxyInstance(SupportVectorMachineAlgorithm.class.getClassLoader(),  new Class[] {SupportVectorMachineAlgorithm.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreSVM);
+		    return (SupportVectorMachineAlgorithm)Proxy.newProxyInstance(SupportVectorMachineAlgorithm.class.getClassLoader(),  new Class[] {SupportVectorMachineAlgorithm.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreSVM);
 		}
@@ -267,9 +255,8 @@ public class ProxyFactory {
 	public EmailZoneClassifier getEZC() throws MLException {
 		String coreEZC = "com.norvatia.ml.core.algo.classification.emailzoner.EmailZoneClassifierImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.emailzoner.EmailZoneClassifierImpl");
-		    EmailZoneClassifier proxyObj = (EmailZoneClassifier)Proxy.newProxyInstance(EmailZoneClassifier.class.getClassLoader(),  new Class[] {EmailZoneClassifier.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreEZC);
+		    return (EmailZoneClassifier)Proxy.newProxyInstance(EmailZoneClassifier.class.getClassLoader(),  new Class[] {EmailZoneClassifier.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreEZC);
 		}
@@ -282,9 +269,8 @@ public class ProxyFactory {
 	public LogisticRegressionClassification getLR() throws MLException {
 		String coreLR = "com.norvatia.ml.core.algo.classification.logisticregression.LogisticRegressionClassificationImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.logisticregression.LogisticRegressionClassificationImpl");
-		    LogisticRegressionClassification proxyObj = (LogisticRegressionClassification)Proxy.newProxyInstance(LogisticRegressionClassification.class.getClassLoader(),  new Class[] {LogisticRegressionClassification.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreLR);
+		    return (LogisticRegressionClassification)Proxy.newProxyInstance(LogisticRegressionClassification.class.getClassLoader(),  new Class[] {LogisticRegressionClassification.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreLR);
 		}
@@ -297,9 +283,8 @@ public class ProxyFactory {
 	public SummaryReport getSummaryReport() throws MLException {
 		String coreSummaryReport = "com.norvatia.ml.core.statistics.summaryreport.SummaryReportImpl"; 
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.summaryreport.SummaryReportImpl");
-		    SummaryReport proxyObj = (SummaryReport)Proxy.newProxyInstance(SummaryReport.class.getClassLoader(),  new Class[] {SummaryReport.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreSummaryReport);
+		    return (SummaryReport)Proxy.newProxyInstance(SummaryReport.class.getClassLoader(),  new Class[] {SummaryReport.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreSummaryReport);
 		}
@@ -312,9 +297,8 @@ public class ProxyFactory {
 	public Correlation getCorrelationObj() throws MLException {
 		String coreCorrelation = "com.norvatia.ml.core.analytics.correlation.CorrelationImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.analytics.correlation.CorrelationImpl");
-		    Correlation proxyObj = (Correlation)Proxy.newProxyInstance(Correlation.class.getClassLoader(),  new Class[] {Correlation.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreCorrelation);
+		    return (Correlation)Proxy.newProxyInstance(Correlation.class.getClassLoader(),  new Class[] {Correlation.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreCorrelation);
 		}
@@ -327,9 +311,8 @@ public class ProxyFactory {
 	public ChiSquareTesting getChisquareTesting() throws MLException {
 		String coreChiSq = "com.norvatia.ml.core.statistics.hypothesistesting.ChiSquareTestingImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.hypothesistesting.ChiSquareTestingImpl");
-			ChiSquareTesting proxyObj = (ChiSquareTesting) Proxy.newProxyInstance(ChiSquareTesting.class.getClassLoader(),  new Class[] { ChiSquareTesting.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreChiSq);
+			return (ChiSquareTesting) Proxy.newProxyInstance(ChiSquareTesting.class.getClassLoader(),  new Class[] { ChiSquareTesting.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreChiSq);
 		}
@@ -344,9 +327,8 @@ public class ProxyFactory {
 		// It must match the class in the core jar exactly.
 		String coreKST = "com.norvatia.ml.core.statistics.hypothesistesting.KolmogorovSmirnovImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.hypothesistesting.KolmogorovSmirnovImpl");
-			KolmogorovSmirnovTesting  proxyObj = (KolmogorovSmirnovTesting) Proxy.newProxyInstance(KolmogorovSmirnovTesting.class.getClassLoader(),  new Class[] { KolmogorovSmirnovTesting.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreKST);
+			return (KolmogorovSmirnovTesting) Proxy.newProxyInstance(KolmogorovSmirnovTesting.class.getClassLoader(),  new Class[] { KolmogorovSmirnovTesting.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreKST);	}
 		}
@@ -358,9 +340,8 @@ public class ProxyFactory {
 	public RandomDataGeneration getRDG() throws MLException {
 		String coreRDG = "com.norvatia.ml.core.statistics.RDG.RandomDataGenerationImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.RDG.RandomDataGenerationImpl");
-			RandomDataGeneration proxyObj = (RandomDataGeneration) Proxy.newProxyInstance(RandomDataGeneration.class.getClassLoader(),  new Class[] { RandomDataGeneration.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreRDG);
+			return (RandomDataGeneration) Proxy.newProxyInstance(RandomDataGeneration.class.getClassLoader(),  new Class[] { RandomDataGeneration.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreRDG);
 		}
@@ -374,9 +355,8 @@ public class ProxyFactory {
 	public KernelDensityEstimation getKDE() throws MLException {
 		String coreKDE = "com.norvatia.ml.core.statistics.KDE.KernelDensityEstimationImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.KDE.KernelDensityEstimationImpl");
-			KernelDensityEstimation proxyObj = (KernelDensityEstimation) Proxy.newProxyInstance(KernelDensityEstimation.class.getClassLoader(),  new Class[] { KernelDensityEstimation.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreKDE);
+			return (KernelDensityEstimation) Proxy.newProxyInstance(KernelDensityEstimation.class.getClassLoader(),  new Class[] { KernelDensityEstimation.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreKDE);
 		}
@@ -388,12 +368,11 @@ public class ProxyFactory {
 	 */
 	public NaiveBayesClassification getNB() throws MLException {
 		// The implementation loaded here is NaiveBayesClassificationImpl2, not a class named after
-		// the interface. Both strings in this method name that same class.
+		// the interface.
 		String coreNB = "com.norvatia.ml.core.algo.classification.naivebayes.NaiveBayesClassificationImpl2";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.naivebayes.NaiveBayesClassificationImpl2");
-		    NaiveBayesClassification proxyObj = (NaiveBayesClassification)Proxy.newProxyInstance(NaiveBayesClassification.class.getClassLoader(),  new Class[] { NaiveBayesClassification.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreNB);
+		    return (NaiveBayesClassification)Proxy.newProxyInstance(NaiveBayesClassification.class.getClassLoader(),  new Class[] { NaiveBayesClassification.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreNB);
 		}
@@ -404,14 +383,10 @@ public class ProxyFactory {
 	 * @throws MLException
 	 */
 	public WordPrediction getWP() throws MLException {
-		// This is assigned only inside the try block, and the method either returns from there or
-		// throws. The null initial value is never returned.
-		WordPrediction proxyObj = null;
 		String coreWP = "com.norvatia.ml.core.algo.wordprediction.WordPredictionImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.wordprediction.WordPredictionImpl");
-		    proxyObj = (WordPrediction)Proxy.newProxyInstance(WordPrediction.class.getClassLoader(),  new Class[] { WordPrediction.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreWP);
+		    return (WordPrediction)Proxy.newProxyInstance(WordPrediction.class.getClassLoader(),  new Class[] { WordPrediction.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :"+coreWP);
 		}
@@ -422,12 +397,10 @@ public class ProxyFactory {
 	 * @throws MLException
 	 */
 	public LanguagePrediction getLP() throws MLException {
-		LanguagePrediction proxyObj = null;
 		String coreLP = "com.norvatia.ml.core.algo.languageprediction.LanguagePredictionImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.languageprediction.LanguagePredictionImpl");
-		    proxyObj = (LanguagePrediction)Proxy.newProxyInstance(LanguagePrediction.class.getClassLoader(),  new Class[] { LanguagePrediction.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreLP);
+		    return (LanguagePrediction)Proxy.newProxyInstance(LanguagePrediction.class.getClassLoader(),  new Class[] { LanguagePrediction.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :"+coreLP);
 		}
@@ -462,9 +435,8 @@ public class ProxyFactory {
 	public Data getDataInstance() throws MLException {
 		String coreData="com.norvatia.ml.core.dataprocess.DataImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.dataprocess.DataImpl");
-		    Data dataObj = (Data)Proxy.newProxyInstance(Data.class.getClassLoader(),  new Class[] { Data.class }, new ProxyHandler(implObj));
-		    return dataObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreData);
+		    return (Data)Proxy.newProxyInstance(Data.class.getClassLoader(),  new Class[] { Data.class }, new ProxyHandler(implObj));
 	   
 		} catch (Exception e) {
 		// This stack trace is the only place the underlying cause appears, because the MLException
@@ -484,9 +456,8 @@ public class ProxyFactory {
 	public LinearReg getLinearRegression() throws MLException {
 		String coreLinearRegression  = "com.norvatia.ml.core.algo.regression.linear.LinearRegressionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.regression.linear.LinearRegressionImpl");
-			LinearReg proxyObj = (LinearReg) Proxy.newProxyInstance(LinearReg.class.getClassLoader(),  new Class[] { LinearReg.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreLinearRegression);
+			return (LinearReg) Proxy.newProxyInstance(LinearReg.class.getClassLoader(),  new Class[] { LinearReg.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :"+coreLinearRegression);			 
 		}
@@ -499,9 +470,8 @@ public class ProxyFactory {
 	public IsotonicReg getIsotonicRegression() throws MLException {
 		String coreIsotonicRegression  = "com.norvatia.ml.core.algo.regression.isotonic.IsotonicRegressionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.regression.isotonic.IsotonicRegressionImpl");
-			IsotonicReg proxyObj = (IsotonicReg) Proxy.newProxyInstance(IsotonicReg.class.getClassLoader(),  new Class[] { IsotonicReg.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreIsotonicRegression);
+			return (IsotonicReg) Proxy.newProxyInstance(IsotonicReg.class.getClassLoader(),  new Class[] { IsotonicReg.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :"+coreIsotonicRegression);
 		}
@@ -515,9 +485,8 @@ public class ProxyFactory {
 	public CrossValidation getCV() throws MLException {
 		String coreCV  = "com.norvatia.ml.core.algo.crossvalidation.CrossValidationImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.crossvalidation.CrossValidationImpl");
-			CrossValidation proxyObj = (CrossValidation) Proxy.newProxyInstance(CrossValidation.class.getClassLoader(),  new Class[] { CrossValidation.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreCV);
+			return (CrossValidation) Proxy.newProxyInstance(CrossValidation.class.getClassLoader(),  new Class[] { CrossValidation.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :"+coreCV);			 
@@ -531,9 +500,8 @@ public class ProxyFactory {
 	public NamedEntityRecognition getNER() throws MLException {
 		String coreNER  = "com.norvatia.ml.core.algo.namedentityrecognition.NamedEntityRecognitionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.namedentityrecognition.NamedEntityRecognitionImpl");
-			NamedEntityRecognition proxyObj = (NamedEntityRecognition) Proxy.newProxyInstance(NamedEntityRecognition.class.getClassLoader(),  new Class[] { NamedEntityRecognition.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreNER);
+			return (NamedEntityRecognition) Proxy.newProxyInstance(NamedEntityRecognition.class.getClassLoader(),  new Class[] { NamedEntityRecognition.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :"+coreNER);			 
@@ -547,9 +515,8 @@ public class ProxyFactory {
 	public PosTagger getPOS() throws MLException {
 		String corePOS = "com.norvatia.ml.core.algo.postagger.PosTaggerImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.postagger.PosTaggerImpl");
-			PosTagger proxyObj = (PosTagger) Proxy.newProxyInstance(PosTagger.class.getClassLoader(),  new Class[] { PosTagger.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), corePOS);
+			return (PosTagger) Proxy.newProxyInstance(PosTagger.class.getClassLoader(),  new Class[] { PosTagger.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :" + corePOS);			 	
@@ -563,9 +530,8 @@ public class ProxyFactory {
 	public GradientBoostRegression getGBR() throws MLException {
 		String coreGBR  = "com.norvatia.ml.core.algo.regression.gradientboost.GradientBoostRegressionImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.regression.gradientboost.GradientBoostRegressionImpl");
-		    GradientBoostRegression proxyObj = (GradientBoostRegression)Proxy.newProxyInstance(GradientBoostRegression.class.getClassLoader(),  new Class[] { GradientBoostRegression.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreGBR);
+		    return (GradientBoostRegression)Proxy.newProxyInstance(GradientBoostRegression.class.getClassLoader(),  new Class[] { GradientBoostRegression.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :"+coreGBR);
@@ -579,9 +545,8 @@ public class ProxyFactory {
 	public GradientBoostClassification getGBC() throws MLException {
 		String coreGBC  = "com.norvatia.ml.core.algo.classification.gradientboost.GradientBoostClassificationImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.classification.gradientboost.GradientBoostClassificationImpl");
-		    GradientBoostClassification proxyObj = (GradientBoostClassification)Proxy.newProxyInstance(GradientBoostClassification.class.getClassLoader(),  new Class[] { GradientBoostClassification.class }, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreGBC);
+		    return (GradientBoostClassification)Proxy.newProxyInstance(GradientBoostClassification.class.getClassLoader(),  new Class[] { GradientBoostClassification.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :" + coreGBC);
@@ -595,9 +560,8 @@ public class ProxyFactory {
 	public SimpleRegression getSR() throws MLException {
 		String coreSR = "com.norvatia.ml.core.statistics.simpleregression.SimpleRegressionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.statistics.simpleregression.SimpleRegressionImpl");
-			SimpleRegression proxyObj = (SimpleRegression) Proxy.newProxyInstance(SimpleRegression.class.getClassLoader(),  new Class[] { SimpleRegression.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreSR);
+			return (SimpleRegression) Proxy.newProxyInstance(SimpleRegression.class.getClassLoader(),  new Class[] { SimpleRegression.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreSR);
 		}
@@ -610,9 +574,8 @@ public class ProxyFactory {
 	public TimeSeriesDecomposition getTSD() throws MLException {
 		String coreTS = "com.norvatia.ml.core.timeseries.decomposition.TimeSeriesDecompositionImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.timeseries.decomposition.TimeSeriesDecompositionImpl");
-			TimeSeriesDecomposition proxyObj = (TimeSeriesDecomposition) Proxy.newProxyInstance(TimeSeriesDecomposition.class.getClassLoader(),  new Class[] { TimeSeriesDecomposition.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreTS);
+			return (TimeSeriesDecomposition) Proxy.newProxyInstance(TimeSeriesDecomposition.class.getClassLoader(),  new Class[] { TimeSeriesDecomposition.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreTS);
 		}
@@ -627,9 +590,8 @@ public class ProxyFactory {
 		// interface's textanalysis package. The name must match the jar as written here.
 		String coreECC = "com.norvatia.ml.core.nlp.EmailContentCleanerImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.nlp.EmailContentCleanerImpl");
-			EmailContentCleaner proxyObj = (EmailContentCleaner) Proxy.newProxyInstance(EmailContentCleaner.class.getClassLoader(),  new Class[] {EmailContentCleaner.class  }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreECC);
+			return (EmailContentCleaner) Proxy.newProxyInstance(EmailContentCleaner.class.getClassLoader(),  new Class[] {EmailContentCleaner.class  }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for  :" + coreECC);
 		}
@@ -642,9 +604,8 @@ public class ProxyFactory {
 	public SentenceDetector getSD() throws MLException {
 		String coreSD = "com.norvatia.ml.core.textanalysis.sentencedetection.SentenceDetectorImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.textanalysis.sentencedetection.SentenceDetectorImpl");
-			SentenceDetector proxyObj = (SentenceDetector) Proxy.newProxyInstance(SentenceDetector.class.getClassLoader(),  new Class[] {SentenceDetector.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreSD);
+			return (SentenceDetector) Proxy.newProxyInstance(SentenceDetector.class.getClassLoader(),  new Class[] {SentenceDetector.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :"+coreSD);
@@ -658,9 +619,8 @@ public class ProxyFactory {
 	public OutlierDetector getOD() throws MLException {
 		String coreOD = "com.norvatia.ml.core.algo.anomalydetection.rpca.OutlierDetectorImpl";
 		try {
-			Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.anomalydetection.rpca.OutlierDetectorImpl");
-			OutlierDetector proxyObj = (OutlierDetector) Proxy.newProxyInstance(OutlierDetector.class.getClassLoader(),  new Class[] {OutlierDetector.class }, new ProxyHandler(implObj));
-			return proxyObj;
+			Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreOD);
+			return (OutlierDetector) Proxy.newProxyInstance(OutlierDetector.class.getClassLoader(),  new Class[] {OutlierDetector.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MLException("Cannot create object for the class for :"+coreOD);
@@ -676,9 +636,8 @@ public class ProxyFactory {
 		// Like the others, it comes from the core jar through the shared loader.
 		String coreMLI="com.norvatia.ml.core.api.ModelLoaderImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.api.ModelLoaderImpl");
-		    ModelLoader proxyObj = (ModelLoader)Proxy.newProxyInstance(ModelLoader.class.getClassLoader(),  new Class[] { ModelLoader.class }, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreMLI);
+		    return (ModelLoader)Proxy.newProxyInstance(ModelLoader.class.getClassLoader(),  new Class[] { ModelLoader.class }, new ProxyHandler(implObj));
 	   
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :"+coreMLI);		
@@ -693,9 +652,8 @@ public class ProxyFactory {
 	public AgentPredictor getAP() throws MLException {
 		String coreAP = "com.norvatia.ml.core.algo.recommendation.agentpredictor.AgentPredictorImpl";
 		try {
-		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.algo.recommendation.agentpredictor.AgentPredictorImpl");
-		    AgentPredictor proxyObj = (AgentPredictor)Proxy.newProxyInstance(AgentPredictor.class.getClassLoader(),  new Class[] { AgentPredictor.class }, new ProxyHandler(implObj));
-		    return proxyObj;
+		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreAP);
+		    return (AgentPredictor)Proxy.newProxyInstance(AgentPredictor.class.getClassLoader(),  new Class[] { AgentPredictor.class }, new ProxyHandler(implObj));
 		} catch (Exception e) {
 			throw new MLException("Cannot create object for the class for :" + coreAP);
 		}
@@ -707,18 +665,16 @@ public class ProxyFactory {
 	 * @throws MLException
 	 */
 	public SparkInitiator getSpark() throws MLException {
-		SparkInitiator proxyObj = null;
 		// The class name is loaded exactly as spelled. It must match the class in the core jar
 		// character for character, or creation fails and surfaces as an MLException.
-		String coreLP = "com.norvatia.ml.core.util.SparkReinitiatiorImpl";
+		String coreSpark = "com.norvatia.ml.core.util.SparkReinitiatiorImpl";
 		try {
    		    // Like every other getter, this returns a new implementation instance on each call.
    		    // The factory does not keep any SparkInitiator object between calls.
-   		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), "com.norvatia.ml.core.util.SparkReinitiatiorImpl");
-		    proxyObj = (SparkInitiator)Proxy.newProxyInstance(SparkInitiator.class.getClassLoader(),  new Class[] { SparkInitiator.class}, new ProxyHandler(implObj));
-		    return proxyObj;
+   		    Object implObj = JclObjectFactory.getInstance().create(getJCL(), coreSpark);
+		    return (SparkInitiator)Proxy.newProxyInstance(SparkInitiator.class.getClassLoader(),  new Class[] { SparkInitiator.class}, new ProxyHandler(implObj));
 		} catch (Exception e) {
-			throw new MLException("Cannot create object for the class for :"+coreLP);
+			throw new MLException("Cannot create object for the class for :"+coreSpark);
 		}
 	}
 	
