@@ -52,11 +52,9 @@ public class QueryFactory
 	 * @return
 	 * @throws MLException
 	 */
-	@SuppressWarnings("unchecked")
-	public static <AlgorithmParameters> Query getQuery(TrainerParameters trainerParams,
-			AlgorithmParameters algorithmParams) throws MLException {
-		// AlgorithmParameters here is a type variable, not the correlation class of that name, so
-		// any object compiles. CorrelationQuery casts it and fails at run time on another type.
+	public static <A> Query getQuery(TrainerParameters trainerParams,
+			A algorithmParams) throws MLException {
+		// Any object compiles. CorrelationQuery casts it and fails at run time on another type.
 		// This overload covers algorithms that compute directly from training parameters without a
 		// stored model.
 		Query query;
@@ -68,26 +66,26 @@ public class QueryFactory
 		switch (algorithm) {
 
 		case FP_GROWTH:
-			query = new FPQuery<AlgorithmParameters>(trainerParams, algorithmParams);
+			query = new FPQuery<A>(trainerParams, algorithmParams);
 			break;
 
 		case PREFIX_SPAN:
-			query = new PrefixSpanQuery<AlgorithmParameters>(trainerParams, algorithmParams);
+			query = new PrefixSpanQuery<A>(trainerParams, algorithmParams);
 			break;
 			
 		case CORRELATION:
 			// CorrelationQuery runs its model in the constructor, so the correlation is computed
 			// during this call.
-			query = new CorrelationQuery<AlgorithmParameters>(trainerParams,algorithmParams);
+			query = new CorrelationQuery<A>(trainerParams,algorithmParams);
 			break;
 			
 		case POS_TAGGER:
 			// PosQuery takes no algorithm parameters, so the value is ignored for this case.
-			query = new PosQuery<AlgorithmParameters>(trainerParams);
+			query = new PosQuery<A>(trainerParams);
 			break;
 			
 		case TIME_SERIES_DECOMPOSITION:
-			query = new TimeSeriesQuery<AlgorithmParameters>(trainerParams, algorithmParams);
+			query = new TimeSeriesQuery<A>(trainerParams, algorithmParams);
 			break;
 			
 		// Algorithms served by the other overloads land here and raise MLException.
@@ -105,7 +103,7 @@ public class QueryFactory
 		return getQuery(trainerParams,null);
 	}
 	
-	public static <AlgorithmParameters> Query getQuery(Algorithm algorithm, AlgorithmParameters algorithmParams) 
+	public static <A> Query getQuery(Algorithm algorithm, A algorithmParams) 
 			throws MLException
 	{
 		// This overload needs no TrainerParameters. Only EMAIL_CONTENT_CLEANER is accepted.
@@ -236,8 +234,7 @@ public class QueryFactory
 	}
 	
 	
-	@SuppressWarnings("unchecked")
-	public static <AlgorithmParameters> Query getQuery(TrainerParameters trainingParams,AlgorithmParameters algorithmParams,
+	public static <A> Query getQuery(TrainerParameters trainingParams,A algorithmParams,
 			QueryParameters queryParams) throws MLException
 	{
 	    // Cross-validation needs both training and query parameters, so it has its own overload.
@@ -248,7 +245,7 @@ public class QueryFactory
 	    switch(algorithm)
 	    {
 	        case CROSS_VALIDATION:
-				query = new CVQuery<AlgorithmParameters>(trainingParams,algorithmParams,queryParams);
+				query = new CVQuery<A>(trainingParams,algorithmParams,queryParams);
 				break;
 				
 			default:

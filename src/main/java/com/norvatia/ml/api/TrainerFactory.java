@@ -36,12 +36,11 @@ import com.norvatia.ml.util.MLException;
 public class TrainerFactory {
 
 	/**
-	 * AlgorithmParameters is a type variable, not the correlation class, so any parameter object
-	 * compiles. With DFS enabled, every call also touches the cleaner singleton.
+	 * Any parameter object compiles; each trainer casts it to its own parameter class. With DFS
+	 * enabled, every call also touches the cleaner singleton.
 	 */
-	@SuppressWarnings("unchecked")
-	public static <AlgorithmParameters, A> Trainer getTrainer(TrainerParameters trainerParams,
-			AlgorithmParameters algorithmParams) throws MLException {
+	public static <A> Trainer getTrainer(TrainerParameters trainerParams,
+			A algorithmParams) throws MLException {
 		Trainer trainer;
 		// The cleaner is started before training. Repeat calls do not reschedule it because of
 		// CleanerTask's flag.
@@ -53,47 +52,47 @@ public class TrainerFactory {
 
 		switch (algorithm) {
 		case KMEANS:
-			trainer = new KMeansTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new KMeansTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case RANDOM_FOREST_CLASSIFICATION:
-			trainer = new RFCTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new RFCTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case RANDOM_FOREST_REGRESSION:
-			trainer = new RFRTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new RFRTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		case LINEAR_REGRESSION:
-			trainer = new LinearRegTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new LinearRegTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		case ISOTONIC_REGRESSION:
-			trainer = new IsotonicRegTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new IsotonicRegTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		case COLLABORATIVE_FILTERING:
-			trainer = new CFTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new CFTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case TOPIC_MODELING:
-			trainer = new TMTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new TMTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case LSLDA:
-			trainer = new LSLTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new LSLTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case LOGISTICS_REGRESSION:
-			trainer = new LRTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new LRTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		case SUPPORT_VECTOR_MACHINE:
-			trainer = new SVMTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new SVMTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case NAIVE_BAYES_CLASSIFICATION:
-			trainer = new NBTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new NBTrainer<A>(trainerParams, algorithmParams);
 			break;
 
 		case WORD_PREDICTION:
@@ -129,11 +128,11 @@ public class TrainerFactory {
 			break;
 			
 		case DOC2VEC_CLASSIFIER:
-			trainer = new Doc2VecTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new Doc2VecTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		case AGENT_PREDICTOR:
-			trainer = new APTrainer<AlgorithmParameters>(trainerParams, algorithmParams);
+			trainer = new APTrainer<A>(trainerParams, algorithmParams);
 			break;
 			
 		// Algorithms served only through QueryFactory or getExecutor, such as CORRELATION or
@@ -150,8 +149,7 @@ public class TrainerFactory {
 	}
 	
 	
-	@SuppressWarnings("unchecked")
-	public static <AlgorithmParameters> Executor getExecutor(AlgorithmParameters algorithmParams,Algorithm algorithm) throws MLException
+	public static <A> Executor getExecutor(A algorithmParams,Algorithm algorithm) throws MLException
 	{
 		// Executors serve algorithms that are neither trained nor queried. Only KEYWORD_EXTRACTOR
 		// is accepted. The argument order is parameters first, then algorithm, the reverse of
@@ -160,7 +158,7 @@ public class TrainerFactory {
 		switch(algorithm)
 		{
 			case KEYWORD_EXTRACTOR:
-				executor = new KEExecutor<AlgorithmParameters>(algorithmParams);
+				executor = new KEExecutor<A>(algorithmParams);
 				break;
 				
 				
