@@ -5,7 +5,7 @@ package com.norvatia.ml.util;
  */
 public class MLUtils {
   private String confPath;
-  private String appHomeName;
+  private String appHomePath;
   /**
    * Created eagerly when the class loads; both path fields stay null until their setters run.
    */
@@ -32,18 +32,18 @@ public class MLUtils {
    * @return the home path
    */
   public String getAppHomePath() {
-    return appHomeName;
+    return appHomePath;
   }
 
   /**
    * Sets the home path.
    *
-   * @param appHomeName
+   * @param appHomePath
    *          the new home path
    */
-  public void setAppHomePath(String appHomeName) {
+  public void setAppHomePath(String appHomePath) {
     // Stored as given with no check, so null or an empty string is accepted.
-    this.appHomeName = appHomeName;
+    this.appHomePath = appHomePath;
   }
 
   /**
