@@ -329,7 +329,7 @@ public class DFSMLClient {
 				if (file.isDirectory()) {
 					List<File> deepFiles = getFiles(file.getPath());
 					recursiveFileList.addAll(deepFiles);
-				} else if (!(file.getName().startsWith(".") || file.getName().startsWith("model.lck"))) {
+				} else if (!(file.getName().startsWith(".") || file.getName().startsWith(Utils.Filename.MODEL_LOCKER.getName()))) {
 					recursiveFileList.add(file);
 				}
 			}
@@ -381,7 +381,7 @@ public class DFSMLClient {
 	 */
 	public void updateRpcaTrainingFileInDFS(String modelID, String blockID) throws MLException {
 		String metaDataFilePath = rootPath + modelID + File.separator + "metaData.ser";
-		String trainingDataFilePath = this.rootPath + modelID + File.separator + "data" + File.separator + modelID + ".csv";
+		String trainingDataFilePath = this.rootPath + modelID + File.separator + Utils.Filename.DATA_DIR.getName() + File.separator + modelID + ".csv";
 		String value = trainingDataFilePath.replace(rootPath, "");
 		FileInputStream fis = null;
 		ObjectInputStream input = null;
