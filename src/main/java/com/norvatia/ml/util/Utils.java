@@ -179,7 +179,6 @@ public class Utils {
          // The first non-blank line found above is discarded by this fresh read. With the flag
          // off, reading starts at the top. For source "\n\nid,name\n1,x" with the flag on, only
          // "1,x" is appended.
-         aLine = null;
          aLine = in.readLine();
          if (aLine != null) {
             // Each line is written after a newline rather than before one. Appended text therefore
@@ -651,8 +650,8 @@ public class Utils {
 
       private final String modelName;
 
-      GlobalModels(String engineName) {
-         this.modelName = engineName;
+      GlobalModels(String modelName) {
+         this.modelName = modelName;
       }
 
       /**
@@ -674,8 +673,8 @@ public class Utils {
       URL_REMOVER(null);
       private final GlobalModels modelName;
 
-      Stage(GlobalModels engineName) {
-         this.modelName = engineName;
+      Stage(GlobalModels modelName) {
+         this.modelName = modelName;
       }
 
       public GlobalModels getStage(){

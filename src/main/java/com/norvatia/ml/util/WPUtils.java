@@ -291,14 +291,12 @@ public class WPUtils {
 	public static String constructExceptionMessage(Class<?> sourceClass, WPError wpError)
 	{
 	    // The format is "source class : <name>", a newline, then "error message: <text>".
-	    String strExceptionMessage = "source class : " + sourceClass.getName() + "\nerror message: " + wpError.getErrorMessage();
-	    return strExceptionMessage;
+	    return "source class : " + sourceClass.getName() + "\nerror message: " + wpError.getErrorMessage();
 	}
 
 	public static String constructExceptionMessage(Class<?> sourceClass, String strErrorMessage)
 	{
-	    String strExceptionMessage = "source class : " + sourceClass.getName() + "\nerror message: " + strErrorMessage;
-	    return strExceptionMessage;
+	    return "source class : " + sourceClass.getName() + "\nerror message: " + strErrorMessage;
 	}
 
 	public static void serialize(Object object, String strFilePath) throws MLException {

@@ -349,8 +349,7 @@ public class DataProcessor {
 
 	private String getModelDataPath() {
 		// Gives the model path followed by the data directory name.
-		String path = modelDetails.getModelPath() + File.separator + Utils.Filename.DATA_DIR.getName();
-		return path;
+		return modelDetails.getModelPath() + File.separator + Utils.Filename.DATA_DIR.getName();
 	}
 
 	private void loadAlgorithm() throws MLException {
@@ -487,8 +486,7 @@ public class DataProcessor {
 	 * @return the model data path
 	 */
 	public String getModelDataPath(String modelID) {
-		String path = MLConf.getHomePath() + modelID + File.separator + Utils.Filename.DATA_DIR.getName();
-		return path;
+		return MLConf.getHomePath() + modelID + File.separator + Utils.Filename.DATA_DIR.getName();
 	}
 
 	private boolean isColumnCountSame(String currentDataColumn, String parentDataColumn) {
@@ -496,7 +494,7 @@ public class DataProcessor {
 		// String.split drops trailing empty fields, so "a,b," counts as 2 columns. The parent's names
 		// are its header line, split on the delimiter, or generated names joined with commas.
 		String parentSeparator = parentModelDetails.getColumnNameSpecified() ? getDelimiter() : ",";
-		return (currentDataColumn.split(getDelimiter()).length == (parentDataColumn.split(parentSeparator).length)) ? true : false;
+		return currentDataColumn.split(getDelimiter()).length == parentDataColumn.split(parentSeparator).length;
 	}
 
 	/**

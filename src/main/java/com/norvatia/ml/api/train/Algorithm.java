@@ -32,7 +32,7 @@ public enum Algorithm {
 			"Gradient Boost Regression"), GRADIENT_BOOST_CLASSIFICATION(
 			"Gradient Boost Classification"), RPCA(
 			"RPCA"), TIME_SERIES_DECOMPOSITION("Time Series Decompostion"), SIMPLE_REGRESSION(
-			"Simple Regression"), AGENT_PREDICTOR("Agent Predictor");;
+			"Simple Regression"), AGENT_PREDICTOR("Agent Predictor");
 
 	/**
 	 * Display text only; its spelling does not affect stored models.

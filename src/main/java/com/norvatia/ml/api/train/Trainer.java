@@ -242,20 +242,17 @@ public abstract class Trainer {
 	}
 
 	public String getDataPath() {
-		String path = modelDetails.getModelPath() + File.separator + Utils.Filename.DATA_DIR.getName();
-		return path;
+		return modelDetails.getModelPath() + File.separator + Utils.Filename.DATA_DIR.getName();
 	}
 
 	private String getDataprocessPropertiesPath(String modelID) throws MLException {
-		String path = MLConf.getHomePath() + File.separator + modelID + File.separator
+		return MLConf.getHomePath() + File.separator + modelID + File.separator
 				+ Utils.Filename.DATA_PROCESS_PROP_FILE.getName();
-		return path;
 	}
 
 	private String getLocalDataprocessPropertiesPath() throws MLException {
-		String path = modelDetails.getModelPath() + File.separator
+		return modelDetails.getModelPath() + File.separator
 				+ Utils.Filename.DATA_PROCESS_PROP_FILE.getName();
-		return path;
 	}
 
 	protected long getStartingTime() {
