@@ -176,14 +176,14 @@ public class LDAUtils {
 		return new TrainedModel(vocabulary, train(vectors, topicCount, maxIterations));
 	}
 
+	private static final long SEED = 12345L;
+
 	/**
 	 * MLlib LDA with topicCount topics and maxIterations iterations, by the online variational
 	 * optimizer over the whole corpus each iteration (its document prior, 1/K, keeps the topic
 	 * mixtures of new documents sharp); tau0 1 lets the early iterations weigh fully, as a corpus
 	 * seen whole each time needs no down-weighting of them.
 	 */
-	private static final long SEED = 12345L;
-
 	private static LocalLDAModel train(List<Vector> documents, int topicCount, int maxIterations) throws MLException {
 		List<Tuple2<Long, Vector>> corpus = new ArrayList<>();
 		for (Vector document : documents) {
