@@ -338,7 +338,7 @@ public class DataProcessor {
 			// ", " between names.
 			String[] header = new String[data.get(0).split(getDelimiter()).length];
 
-			for (int i = 0; i < data.get(0).split(getDelimiter()).length; i++) {
+			for (int i = 0; i < header.length; i++) {
 
 				header[i] = "C" + i;
 			}
